@@ -1,0 +1,89 @@
+package com.lordavo.dika.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.lordavo.dika.R;
+import com.lordavo.dika.api.ApiException;
+import com.lordavo.dika.api.IApiListener;
+
+import java.util.Map;
+
+/**
+ * Mobile mapping tab; asks the server for device info whenever its view is built.
+ */
+public class MobileMappingFragment extends Fragment implements OnClickListener, IApiListener {
+
+    private View deviceinfoView;
+
+    private Button btBackHome = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        deviceinfoView = inflater.inflate(R.layout.mobilemap, container, false);
+
+        btBackHome = (Button) deviceinfoView.findViewById(R.id.equipmentinfo_backHome);
+
+        addListener();
+
+        return deviceinfoView;
+    }
+
+    private void addListener() {
+        btBackHome.setOnClickListener(this);
+        // Called from onCreateView, so every view creation sends a new request; this fragment
+        // receives the result itself.
+        BaseActivity.apiManager.deviceInfo(null, this);
+    }
+
+    @Override
+    public void onSuccess(Map aid, Object response) {
+        // A null response is reported with the same toast as a failure.
+        if (null != response) {
+            updateUI();
+        } else {
+            Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFail(Map aid, ApiException e) {
+        Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.equipmentinfo_backHome: {
+                start(HomeActivity.class);
+                // Called right after startActivity so the right-side animation replaces the
+                // default one.
+                getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void start(Class<?> c) {
+        // 启动一个新的Activity
+        Intent intent = new Intent(getActivity(), c);
+        // CLEAR_TOP finishes any activities above an existing HomeActivity in the task and returns
+        // to it; the hosting activity is not finished here.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    private void updateUI() {
+    }
+
+}
