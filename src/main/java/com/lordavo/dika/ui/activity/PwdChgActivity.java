@@ -264,8 +264,8 @@ public class PwdChgActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void run() {
 					prgDialog.dismiss();
-					SharedPreferences loginSetting = PwdChgActivity.this.getSharedPreferences("login_setting", 0);
-					loginSetting.edit().putString("pwd", secNewPwdValue).commit();
+					SharedPreferences loginSetting = PwdChgActivity.this.getSharedPreferences("login_state", 0);
+					loginSetting.edit().putString("user_pwd", secNewPwdValue).commit();
 					Intent intent = new Intent(PwdChgActivity.this, HomeActivity.class);
 					startActivity(intent);
 					finish();
