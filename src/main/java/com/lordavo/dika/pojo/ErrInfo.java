@@ -1,0 +1,28 @@
+package com.lordavo.dika.pojo;
+
+import java.io.Serializable;
+
+/**
+ * 故障详情
+ */
+@SuppressWarnings("serial")
+public class ErrInfo implements Serializable {
+	private String code;
+	private String content;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
