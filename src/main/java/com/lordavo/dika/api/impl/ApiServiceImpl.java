@@ -382,7 +382,7 @@ public class ApiServiceImpl implements IApiService {
 		//设备信息
 		di.setImei(JsonParser.getString(json, "device_imei"));
 		di.setSimNum(JsonParser.getString(json, "device_sim_num"));
-		di.setSetupBy(JsonParser.getString(json, "device_setup_date"));
+		di.setSetup_date(JsonParser.getString(json, "device_setup_date"));
 		di.setSerial_number(JsonParser.getString(json, "device_serial_number"));
 		di.setSetupBy(JsonParser.getString(json, "device_setup_by"));
 		di.setDevPwd(JsonParser.getString(json, "device_password"));
