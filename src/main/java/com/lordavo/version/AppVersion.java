@@ -20,4 +20,10 @@ public class AppVersion {
 	public void setRealseDate(String realseDate) {
 		this.realseDate = realseDate;
 	}
+	public String getVersionName() {
+		return versionName;
+	}
+	public String getRealseDate() {
+		return realseDate;
+	}
 }

@@ -22,4 +22,10 @@ public class CarSubSeries implements Serializable {
 	public void setCarPrice(int carPrice) {
 		this.carPrice = carPrice;
 	}
+	public String getSubName() {
+		return subName;
+	}
+	public int getCarPrice() {
+		return carPrice;
+	}
 }

@@ -41,4 +41,7 @@ public class LoginResponse implements Serializable {
 	public void setTelService(String telService) {
 		this.telService = telService;
 	}
+	public int getGrades() {
+		return grades;
+	}
 }
