@@ -142,7 +142,15 @@ public class GraphicalView extends View {
             }
         }
         canvas.restore();
+        // Legend: the series titles, top right
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(renderer.getLegendTextSize());
+        for (int s = 0; s < dataset.getSeriesCount(); s++) {
+            paint.setColor(renderer.getSeriesRendererAt(Math.min(s, renderer.getSeriesRendererCount() - 1)).getColor());
+            canvas.drawText(dataset.getSeriesAt(s).getTitle(), p.right, p.top + renderer.getLegendTextSize() * (s + 1), paint);
+        }
         // Titles
+        paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(renderer.getLabelsColor());
         paint.setTextSize(renderer.getChartTitleTextSize());
         canvas.drawText(renderer.getChartTitle(), getWidth() / 2f, renderer.getChartTitleTextSize(), paint);

@@ -17,7 +17,7 @@ public class XYMultipleSeriesRenderer {
     private int axesColor = Color.LTGRAY, labelsColor = Color.LTGRAY, xLabelsColor = Color.LTGRAY, yLabelsColor = Color.LTGRAY;
     private int marginsColor = Color.TRANSPARENT, backgroundColor = Color.BLACK, gridColor = Color.GRAY;
     private boolean applyBackgroundColor, showGrid, displayChartValues, clickEnabled;
-    private float labelsTextSize = 10, chartTitleTextSize = 15, axisTitleTextSize = 12, chartValuesTextSize = 10;
+    private float labelsTextSize = 10, legendTextSize = 12, chartTitleTextSize = 15, axisTitleTextSize = 12, chartValuesTextSize = 10;
     private int yLabels = 5, selectableBuffer = 15;
     private float barWidth = -1;
     private double barSpacing;
@@ -70,6 +70,8 @@ public class XYMultipleSeriesRenderer {
     public float getLabelsTextSize() { return labelsTextSize; }
     public void setChartTitleTextSize(float size) { chartTitleTextSize = size; }
     public float getChartTitleTextSize() { return chartTitleTextSize; }
+    public void setLegendTextSize(float size) { legendTextSize = size; }
+    public float getLegendTextSize() { return legendTextSize; }
     public void setAxisTitleTextSize(float size) { axisTitleTextSize = size; }
     public float getAxisTitleTextSize() { return axisTitleTextSize; }
     public void setChartValuesTextSize(float size) { chartValuesTextSize = size; }
@@ -87,13 +89,12 @@ public class XYMultipleSeriesRenderer {
     public void setSelectableBuffer(int buffer) { selectableBuffer = buffer; }
     public int getSelectableBuffer() { return selectableBuffer; }
 
-    // This chart is drawn fixed, without a legend and with the text labels only on x: pan, zoom,
-    // legend, numeric x labels and label angle are taken and have no effect.
+    // This chart is drawn fixed, with the text labels only on x: pan, zoom, legend fitting,
+    // numeric x labels and label angle are taken and have no effect.
     public void setXLabels(int count) { }
     public void setPanEnabled(boolean x, boolean y) { }
     public void setZoomEnabled(boolean enabled) { }
     public void setZoomButtonsVisible(boolean visible) { }
-    public void setLegendTextSize(float size) { }
     public void setFitLegend(boolean fit) { }
     public void setXLabelsAngle(float angle) { }
 }

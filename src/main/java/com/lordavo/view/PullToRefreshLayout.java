@@ -33,10 +33,6 @@ public class PullToRefreshLayout extends LinearLayout {
     private boolean refreshing, loading, pulled;
     private final int threshold;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

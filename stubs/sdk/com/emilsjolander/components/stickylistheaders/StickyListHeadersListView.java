@@ -14,10 +14,6 @@ import android.widget.ListView;
 
 public class StickyListHeadersListView extends ListView {
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class SlipButton extends View {
     private final RectF rect = new RectF();
     private float downX;
 
-    public SlipButton(Context context) {
-        super(context);
-    }
-
     public SlipButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
