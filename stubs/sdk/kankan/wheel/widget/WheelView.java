@@ -114,6 +114,22 @@ public class WheelView extends LinearLayout {
         }
     }
 
+    /** Without a fixed height the wheel is five rows as high as the current one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        if (mode != MeasureSpec.EXACTLY && getChildCount() > VISIBLE_ITEMS / 2) {
+            View current = getChildAt(VISIBLE_ITEMS / 2);
+            current.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int height = current.getMeasuredHeight() * VISIBLE_ITEMS;
+            if (mode == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return true;
