@@ -583,7 +583,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
         params.alpha = 0.7f;
         getWindow().setAttributes(params);
 
-        selectPopupWindow.showAtLocation(findViewById(R.id.detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectPopupWindow.showAtLocation((View) findViewById(R.id.detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -482,7 +482,7 @@ public class NavigationActivity extends Activity implements
 
 	private void showBottomBar() {
 		mBottomBar
-				.showAtLocation(findViewById(R.id.navigation_layout),
+				.showAtLocation((View) findViewById(R.id.navigation_layout),
 						Gravity.BOTTOM, 0, 0);
 	}
 
