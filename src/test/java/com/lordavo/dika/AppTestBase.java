@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordavo.dika.ui.activity.HomeActivity;
+import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.SplashActivity;
 
 import org.junit.AfterClass;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,14 +84,39 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
+    /** The home screen's controller, once startHome has run. */
+    public static ActivityController<HomeActivity> homeController;
+
     /** The start: splash, its 1 s timer, then the home screen once its tabs are built. */
     public static HomeActivity startHome() {
-        HomeActivity home = (HomeActivity) follow(launchAndWait());
+        SplashActivity splash = launchAndWait();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        homeController = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        HomeActivity home = homeController.get();
         waitFor(() -> home.getTabHost().getTabWidget().getChildCount() == 5);
         return home;
     }
 
-    private static Activity launchAndWait() {
+    /** Brings the home screen back to the front, as Android does when a screen returns to it. */
+    public static HomeActivity resumeHome() {
+        homeController.pause().resume();
+        return homeController.get();
+    }
+
+    /** The start, then a login on tab 5's login screen as a user types it; returns the home screen after it. */
+    public static HomeActivity loginAs(String user, String pwd) {
+        HomeActivity home = startHome();
+        home.getTabHost().setCurrentTabByTag("shezhi");
+        Activity login = home.getCurrentActivity();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(() -> LoginActivity.loginUserName != null)) throw new AssertionError("login failed: " + user);
+        shadowOf(app()).clearNextStartedActivities();
+        return resumeHome();
+    }
+
+    private static SplashActivity launchAndWait() {
         SplashActivity splash = launch();
         idleFor(1100);
         return splash;
