@@ -113,7 +113,7 @@ public class NotificationServiceActivity extends Activity implements IApiListene
             };
 
         } else {
-            isTurnOn = new boolean[14];
+            isTurnOn = new boolean[17];
             //其他用户（含demo）
             titles = new String[]{"车辆启动提醒", "车辆拖吊提醒", "车辆保养提醒",
                     "严重撞击提醒", "车辆保险提醒", "车辆侧翻提醒", "车辆出围栏报警",
