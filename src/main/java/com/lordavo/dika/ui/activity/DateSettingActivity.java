@@ -287,14 +287,14 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         wvMtnMonth.setViewAdapter(new DateNumericAdapter(this, 1, 12, curMonth, "%02d"));
         wvMtnMonth.setCurrentItem(curMonth);
         wvMtnMonth.setCyclic(false);
-        curYear = c.get(Calendar.YEAR);
+        curYear = c.get(Calendar.YEAR) - lastYear + 100;  // 年滚轮下标100对应当前年
         Log.i("RCC_DEBUG", "curYear:" + curYear);
         wvMtnYear.setViewAdapter(new DateNumericAdapter(this, c.get(Calendar.YEAR) - 100,
                 c.get(Calendar.YEAR) + 100, c.get(Calendar.YEAR), null));
         wvMtnYear.setCurrentItem(curYear);
         wvMtnYear.setCyclic(false);
         updateDays(wvMtnYear, wvMtnMonth, wvMtnDay);
-        curDay = c.get(Calendar.DAY_OF_MONTH);  //保养的天数
+        curDay = c.get(Calendar.DAY_OF_MONTH) - 1;  //保养的天数（下标）
         wvMtnDay.setCurrentItem(curDay);
         wvMtnDay.setCyclic(false);
         wvMtnInterval.setViewAdapter(new MyArrayWheelAdapter(this, monthIntervals));
@@ -326,7 +326,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         wvVftnYear.setCurrentItem(curYear);
         wvVftnYear.setCyclic(false);
         updateDays(wvVftnYear, wvVftnMonth, wvVftnDay);
-        curDay = c.get(Calendar.DAY_OF_MONTH);
+        curDay = c.get(Calendar.DAY_OF_MONTH) - 1;
         wvVftnDay.setCurrentItem(curDay);
         wvVftnDay.setCyclic(false);
 
@@ -352,7 +352,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         wvIsceYear.setCurrentItem(curYear);
         wvIsceYear.setCyclic(false);
         updateDays(wvIsceYear, wvIsceMonth, wvIsceDay);
-        curDay = c.get(Calendar.DAY_OF_MONTH);
+        curDay = c.get(Calendar.DAY_OF_MONTH) - 1;
         wvIsceDay.setCurrentItem(curDay);
         wvIsceDay.setCyclic(false);
 
