@@ -289,8 +289,8 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         wvMtnMonth.setCyclic(false);
         curYear = c.get(Calendar.YEAR) - lastYear + 100;  // 年滚轮下标100对应当前年
         Log.i("RCC_DEBUG", "curYear:" + curYear);
-        wvMtnYear.setViewAdapter(new DateNumericAdapter(this, c.get(Calendar.YEAR) - 100,
-                c.get(Calendar.YEAR) + 100, c.get(Calendar.YEAR), null));
+        wvMtnYear.setViewAdapter(new DateNumericAdapter(this, lastYear - 100,
+                lastYear + 100, lastYear, null));
         wvMtnYear.setCurrentItem(curYear);
         wvMtnYear.setCyclic(false);
         updateDays(wvMtnYear, wvMtnMonth, wvMtnDay);
@@ -321,8 +321,8 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         // 2 gives index -1 + 2 + 100 = 101, i.e. next year.
         curYear = (c.get(Calendar.YEAR) - lastYear) + carInfo.getYearlyInspectionCycle().intValue() + 100;
         Log.i("DATE_DEBUG", "DateSettingActivity.java.....initFromWeb()......curYear = " + curYear);
-        wvVftnYear.setViewAdapter(new DateNumericAdapter(this, c.get(Calendar.YEAR) - 100,
-                c.get(Calendar.YEAR) + 100, c.get(Calendar.YEAR), null));
+        wvVftnYear.setViewAdapter(new DateNumericAdapter(this, lastYear - 100,
+                lastYear + 100, lastYear, null));
         wvVftnYear.setCurrentItem(curYear);
         wvVftnYear.setCyclic(false);
         updateDays(wvVftnYear, wvVftnMonth, wvVftnDay);
@@ -347,8 +347,8 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         // current year gives index 100.
         curYear = (c.get(Calendar.YEAR) - lastYear) + 100;
         Log.i("RCC_DEBUG", "curYear:" + curYear);
-        wvIsceYear.setViewAdapter(new DateNumericAdapter(this, c.get(Calendar.YEAR) - 100,
-                c.get(Calendar.YEAR) + 100, c.get(Calendar.YEAR), null));
+        wvIsceYear.setViewAdapter(new DateNumericAdapter(this, lastYear - 100,
+                lastYear + 100, lastYear, null));
         wvIsceYear.setCurrentItem(curYear);
         wvIsceYear.setCyclic(false);
         updateDays(wvIsceYear, wvIsceMonth, wvIsceDay);
