@@ -257,7 +257,7 @@ class AppApi {
 			int before = 0, near = 0;
 			for (JSONObject car : list(db.getJSONArray("cars"))) {
 				LocalDate due = key.endsWith("InsuranceList") ? at(car.getString("insurance_end")).toLocalDate()
-						: at(car.getString("last_yearly_inspection_at")).toLocalDate().plusMonths(car.getInt("yearly_inspection_cycle"));
+						: at(car.getString("last_yearly_inspection_at")).toLocalDate().plusYears(car.getInt("yearly_inspection_cycle"));
 				if (due.isBefore(LocalDate.now().plusDays(30)))
 					near++;
 				else
