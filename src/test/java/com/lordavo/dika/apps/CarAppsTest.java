@@ -109,7 +109,7 @@ public class CarAppsTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(fence.getWindow().getDecorView()).contains("车辆已驶出电子围栏(系统)")));
         shadowOf(list).performItemClick(1);
         NotificationListActivity none = follow(screen);
-        assertTrue(waitFor(() -> texts(none.getWindow().getDecorView()).contains("暂无通知")));
+        assertTrue(waitFor(() -> texts(none.getWindow().getDecorView()).contains("暂无提醒信息")));
     }
 
     @Test
