@@ -32,6 +32,8 @@ public class BitmapDescriptorFactory {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()),
 				Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		return new BitmapDescriptor(bitmap);
+		BitmapDescriptor descriptor = new BitmapDescriptor(bitmap);
+		descriptor.view = view;
+		return descriptor;
 	}
 }

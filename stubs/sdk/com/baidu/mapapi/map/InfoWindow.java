@@ -35,6 +35,11 @@ public class InfoWindow {
 		return view;
 	}
 
+	/** The view an icon window was drawn from (null for other windows), for a test to read. */
+	public View getIconView() {
+		return bitmapDescriptor == null ? null : bitmapDescriptor.view;
+	}
+
 	public LatLng getPosition() {
 		return position;
 	}

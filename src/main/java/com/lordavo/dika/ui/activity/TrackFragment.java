@@ -437,13 +437,13 @@ OnGetRoutePlanResultListener,View.OnClickListener,IApiListener{
 
 	//Add markers
 	private void addMapMark(LatLng pos) {
-		// clear() removes every overlay, including polylines from drawLine, before the single car
-		// marker is added.
+		// clear() removes every overlay, so the track is drawn again after the car marker.
 		mBaiduMap.clear();
 
 		MarkerOptions options = new MarkerOptions().position(pos).icon(BitmapDescriptorFactory.fromResource(R.drawable.navi_curr_poi));
 		options.animateType(MarkerOptions.MarkerAnimateType.grow);
 		mBaiduMap.addOverlay(options);
+		drawLine();
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.target(pos);
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
