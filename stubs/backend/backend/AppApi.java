@@ -300,15 +300,15 @@ class AppApi {
 			JSONObject s = found(shares == null ? new JSONArray() : shares, "id", need(p, "locShareId"), "位置共享");
 			if (at(s.getString("expire")).isBefore(LocalDateTime.now()))
 				throw new Fail("位置共享已过期");
-			boolean owner = num(p, "roleType", 1) == 1;
+			// roleType 0: the inviter, 1: the invitee; each side gets the other side's status and position
+			boolean owner = num(p, "roleType", 0) == 0;
 			s.put(owner ? "owner" : "guest", new JSONObject().put("nick", p.get("nick")).put("x", p.get("x"))
-					.put("y", p.get("y")).put("addr", p.get("addr")));
-			s.put("share_status", num(p, "status", 0));
+					.put("y", p.get("y")).put("addr", p.get("addr")).put("status", num(p, "status", 0)));
 			JSONObject other = s.optJSONObject(owner ? "guest" : "owner");
 			if (other != null)
 				r.put("nick", other.get("nick")).put("x", Double.parseDouble(other.getString("x")))
 						.put("y", Double.parseDouble(other.getString("y"))).put("addr", other.opt("addr"));
-			return r.put("share_status", s.getInt("share_status"));
+			return r.put("share_status", other == null ? 0 : other.optInt("status"));
 		}
 		case "StartNav":
 			car(p);

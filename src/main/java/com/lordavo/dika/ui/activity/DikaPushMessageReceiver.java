@@ -197,6 +197,15 @@ public class DikaPushMessageReceiver extends PushMessageReceiver implements IApi
                     }
                 }
                 Log.i("RCC_DEBUG","test userinfo: "+info.getName()+" "+info.getData().latitude+" "+info.getData().longitude);
+                // The sender's position goes to the companion map; an accept is shown on its next fix
+                InvitingMapActivity.userInfos.put(Long.valueOf(info.getName()), info);
+                if (!fromPush) {
+                    InvitingMapActivity.receiveAccept = 0;
+                } else if (mode.endsWith("invite")) { // an invite opens the companion map to accept it
+                    context.startActivity(new Intent(context, InvitingMapActivity.class).putExtra("haveInvite", true)
+                            .putExtra("inviteId", info.getName()).putExtra("inviteName", info.getInviterName())
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
             }
         }
     }

@@ -295,6 +295,7 @@ public class InvitingMapActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		isLocationClientStop = false;
+		refresh();
 		mMapView.onResume();
 		super.onResume();
 	}
