@@ -278,6 +278,9 @@ class AppApi {
 		}
 		case "CurrWeather":
 		case "LastDaysWeather": {
+			// A city the weather source does not know: the current weather answers with no data.
+			if (key.equals("CurrWeather") && find(db.getJSONArray("weather"), "city", need(p, "city").replace("市", "")) == null)
+				return r;
 			JSONObject w = weather(need(p, "city"));
 			JSONArray days = w.getJSONArray("days");
 			if (key.equals("CurrWeather"))

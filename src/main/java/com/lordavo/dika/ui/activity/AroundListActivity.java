@@ -204,12 +204,12 @@ public class AroundListActivity extends ListActivity implements AbsListView.OnSc
 	}
 	
 	private void doinSearch(String keyword){
-		// Only the first call sends a nearby search around locationPoint within radius. Later
+		// Only the first call sends a nearby search for the next page around locationPoint within radius. Later
 		// calls only log the page.
 		if(isFirst){
 			Log.i("RCC_DEBUG", "list search first");
 			isFirst = false;
-			mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(locationPoint).radius(radius));
+			mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(locationPoint).radius(radius).pageNum(page));
 		}
 		else{
 			Log.i("RCC_DEBUG", "list search page: " + page);

@@ -277,10 +277,10 @@ public class SearchOthersActivity extends Activity implements View.OnClickListen
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 		Log.i("RCC_DEBUG", "key: " + key + " " + radius);
-		// Centred on the coordinates read in onCreate. Page 1 of the results is requested with the
-		// keyword and radius above.
+		// Centred on the coordinates read in onCreate. The first page (0) of the results is
+		// requested with the keyword and radius above.
 		mPoiSearch.searchNearby((new PoiNearbySearchOption())
-				.location(new LatLng(locationLat, locationLon)).pageNum(1)
+				.location(new LatLng(locationLat, locationLon)).pageNum(0)
 				.keyword(key).radius(radius));
 	}
 
