@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -530,7 +532,8 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
 
         if (fgLoadMore) {
             fgLoadMore = false;
-            adapter.notifyDataSetChanged();
+            // 通知本页列表的适配器（adapter 是页卡的适配器）
+            ((BaseAdapter) ((HeaderViewListAdapter) mListView[pageIndex].getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             stopLoad();
         } else if (!fgUpdate[pageIndex] || fgRefresh) {
             if (fgRefresh) {

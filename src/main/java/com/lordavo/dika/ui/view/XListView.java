@@ -34,7 +34,7 @@ public class XListView extends ListView {
     private LinearLayout footerView;
     private TextView footerHint;
     private ProgressBar footerProgress;
-    private boolean pullLoadEnable, footerAdded, refreshing, loading;
+    private boolean pullLoadEnable, footerAdded, refreshing, loading, pulled;
     private float lastY = -1;
     private int footerPull;
     private final int threshold;
@@ -149,6 +149,7 @@ public class XListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
                 footerPull = 0;
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (lastY == -1) {
@@ -163,6 +164,7 @@ public class XListView extends ListView {
                     setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
                     headerHint.setText(getHeaderHeight() > threshold ? "松开刷新数据" : "下拉刷新");
                     setSelection(0);
+                    pulled = true;
                     return true;
                 }
                 if (getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
@@ -191,6 +193,9 @@ public class XListView extends ListView {
                     startLoadMore();
                 }
                 footerPull = 0;
+                if (pulled) { // 下拉的手势不算点击行
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
         }
         return super.onTouchEvent(ev);
