@@ -71,7 +71,7 @@ class AppApi {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject m : list(db.getJSONArray("messages")))
 				if (m.opt("car").equals(u.opt("car")) && (type == 0 || m.getInt("type") == type))
-					l.add(0, m);
+					l.add(key.equals("Messages") ? l.size() : 0, m); // 消息按发送先后，客户端倒序显示
 			return r.put("msg_list", page(l, p));
 		}
 		case "DeleteMessages": {
