@@ -77,6 +77,7 @@ public class NewsTest extends AppTestBase {
         assertTrue(waitFor(() -> BackendServer.log("NewsList").size() == 3 && texts(l).contains("最近更新：刚刚")));
         assertEquals("3/0/10", lastNewsRequest());
         assertEquals(12, l.getCount());
+        idleFor(500);
         assertEquals(null, shadowOf(news).peekNextStartedActivity());
 
         // load more: the footer asks from offset 10 and the 11th item shows at the end
