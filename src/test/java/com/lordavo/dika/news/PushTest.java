@@ -14,6 +14,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.RccApplication;
+import com.lordavo.dika.ui.activity.BaseActivity;
 import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.MsgSearchActivity;
@@ -68,6 +69,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void loggedOutClickGoesThroughLogin() {
+        BaseActivity.apiManager.logout(null, null, null); // the shared api manager keeps an earlier test's token
         HomeActivity home = startHome();
         LoginActivity login = click(home, "{\"type\":101,\"informationId\":3,\"informationType\":2}");
         ((EditText) login.findViewById(R.id.et_username)).setText("51300000001");
