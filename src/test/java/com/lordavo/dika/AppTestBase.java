@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
     public void resetState() {
         BackendServer.reset();
         com.lordavo.dika.ui.activity.TestState.reset();
+        // The phone has an IMEI, as a real one does; the push binding sends it.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
     }
 
     protected static Application app() {

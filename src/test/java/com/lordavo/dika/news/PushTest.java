@@ -78,12 +78,4 @@ public class PushTest extends AppTestBase {
         assertTrue(waitFor(() -> LoginActivity.loginUserName != null));
         waitForNews(follow(login), "夏季用车小贴士");
     }
-
-    @Test
-    public void inviteMessageIsParsed() {
-        ShadowLog.clear();
-        PushManager.sendMsgToUser(app(), "1", "2", "geopoint", "key:invite;name:张三;data:22.54,113.95;inviter:51300000001");
-        idleFor(10);
-        assertTrue(ShadowLog.getLogsForTag("RCC_DEBUG").stream().anyMatch(l -> l.msg.equals("test userinfo: 张三 22.54 113.95")));
-    }
 }

@@ -27,6 +27,7 @@ import com.lordavo.dika.ui.activity.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -173,8 +174,7 @@ public class SecurityTest extends AppTestBase {
         // J8 picked 800 m; car 2's fence is on in the seed
         app().getSharedPreferences("fence_radius", 0).edit().putInt("radius", 800).commit();
         Activity sec = openLoveCar("91300000001", R.id.llweishi);
-        assertTrue(waitFor(() -> !BackendServer.log("FenceStatus").isEmpty()));
-        idleFor(100);
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("RCC_DEBUG").stream().anyMatch(l -> l.msg.startsWith("fence state"))));
         View fence = sec.findViewById(R.id.elec_btn);
         fence.performClick();
         assertTrue(dialogText(), dialogText().contains("关闭电子围栏"));

@@ -13,6 +13,8 @@ public class TestState {
         InvitingMapActivity.userInfos.clear();
         InvitingMapActivity.isInInvitingMap = false;
         InvitingMapActivity.receiveAccept = -1;
+        // The shared api manager keeps an earlier test's token in memory.
+        org.robolectric.util.ReflectionHelpers.setField(BaseActivity.apiManager, "token", "");
     }
 
     /** HomeActivity.classname is package-private: the login gate sets it. */
