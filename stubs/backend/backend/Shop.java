@@ -154,7 +154,8 @@ class Shop {
 					.put("total_price", g.getDouble("price_now") * amount + g.getDouble("delivery_price")).put("shop_id", g.get("shop_id"))
 					.put("name", need(p, "name")).put("address", need(p, "address")).put("phone", need(p, "phone"))
 					.put("postcode", num(p, "postcode", 0)).put("message", p.get("message")).put("pay_type", num(p, "payType", 0))
-					.put("standard", p.get("standard")).put("status", 0).put("create_date", LocalDateTime.now().format(TIME))
+					.put("standard", standards(p.get("standard"))).put("status", 0).put("create_date", LocalDateTime.now().format(TIME))
+					.put("pay_date", "").put("deliver_date", "").put("end_date", "")
 					.put("prepay_id", "prepay" + trade));
 			return r.put("id", id).put("trade_number", trade).put("prepay_id", "prepay" + trade).put("notify_url",
 					"http://" + APP_HOST + "/ws/v200/shopping/PayNotify");
@@ -171,21 +172,30 @@ class Shop {
 		case "shopping/GetOrderingDetail": {
 			JSONObject o = new JSONObject(order(p).toString());
 			return o.put("shop_name", find(db.getJSONArray("shops"), "id", o.get("shop_id")).get("name"))
-					.put("ordering_status", o.get("status")).put("status", 1);
+					.put("ordering_status", o.get("status")).put("status", 1).put("notify_url", "http://" + APP_HOST + "/ws/v200/shopping/PayNotify");
 		}
 		case "shopping/DeleteOrdering":
 			remove(db.getJSONArray("orders"), order(p));
 			return r.put("msg", "删除成功");
 		case "shopping/UpdatePaymentStatus": {
 			JSONObject o = order(p);
-			int st = num(p, "status", 0);
-			o.put("status", st).put("pay_type", num(p, "payType", o.getInt("pay_type")));
-			if (st == 1)
-				o.put("pay_date", LocalDateTime.now().format(TIME));
+			// status is the payment's outcome: 0 paid (the order waits for delivery), else it stays unpaid
+			o.put("pay_type", num(p, "payType", o.getInt("pay_type")));
+			if (num(p, "status", 1) == 0)
+				o.put("status", 1).put("pay_date", LocalDateTime.now().format(TIME));
 			return r.put("msg", "更新成功");
 		}
 		}
 		return null;
+	}
+
+	/** The chosen standards, "name:value,name:value," as a list. */
+	private static JSONArray standards(String s) {
+		JSONArray a = new JSONArray();
+		for (String part : String.valueOf(s).split(","))
+			if (!part.isEmpty() && !part.equals("null"))
+				a.put(part);
+		return a;
 	}
 
 	private static JSONObject item(JSONObject g) throws JSONException {

@@ -216,4 +216,8 @@ public class RccOrderDetail implements Serializable {
 	public String getNotify_url() {
 		return notify_url;
 	}
+
+	public void setNotify_url(String notify_url) {
+		this.notify_url = notify_url;
+	}
 }

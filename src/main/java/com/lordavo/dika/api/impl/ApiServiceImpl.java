@@ -2262,6 +2262,7 @@ public class ApiServiceImpl implements IApiService {
 		information.setOrdering_status(JsonParser.getInt(json, "ordering_status"));
 		information.setPrepayID(JsonParser.getString(json,"prepay_id"));
 		information.setStandard(JsonParser.getString(json,"standard"));
+		information.setNotify_url(JsonParser.getString(json,"notify_url"));
 		return information;
 	}
 

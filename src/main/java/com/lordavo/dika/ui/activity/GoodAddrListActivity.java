@@ -152,9 +152,9 @@ public class GoodAddrListActivity extends BaseActivity implements IApiListener{
             }
 
 
-            // Status 0 is drawn as the selected (default) address. Any other status gets the
+            // Status 1 is drawn as the selected (default) address. Any other status gets the
             // normal icon.
-            if(addr_list.get(position).getStatus()==0){
+            if(addr_list.get(position).getStatus()==1){
 
                 holder.ivaddrDef.setImageResource(R.drawable.sc_gb_pay_select);
 
@@ -186,9 +186,9 @@ public class GoodAddrListActivity extends BaseActivity implements IApiListener{
                 public void onClick(View v) {
                     Map map = new HashMap();
                     map.put("key", "UpdateReceiverAddr");
-                    // Status 0 is the same value getView draws with the selected icon, so this
+                    // Status 1 is the same value getView draws with the selected icon, so this
                     // request marks the row as the default address.
-                    apiManager.UpdateReceiverAddr(addr_list.get(position).getId(), addr_list.get(position).getName(), addr_list.get(position).getAddress(), addr_list.get(position).getPhone(), 0, addr_list.get(position).getPostcode(), map, GoodAddrListActivity.this);
+                    apiManager.UpdateReceiverAddr(addr_list.get(position).getId(), addr_list.get(position).getName(), addr_list.get(position).getAddress(), addr_list.get(position).getPhone(), 1, addr_list.get(position).getPostcode(), map, GoodAddrListActivity.this);
                     // Remember which row was made default so the success callback can copy that
                     // row's fields. This assumes addr_list is not replaced between the tap and the
                     // reply.

@@ -114,6 +114,9 @@ public class ServerCenterActivity extends BaseActivity implements IApiListener {
 
 	private void addListener() {
 		renewRTRL.setOnRefreshListener(new MyListener());
+		rccRTRL.setOnRefreshListener(new MyListener());
+		flowRTRL.setOnRefreshListener(new MyListener());
+		delayRTRL.setOnRefreshListener(new MyListener());
 		rgSc.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
