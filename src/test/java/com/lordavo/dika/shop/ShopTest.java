@@ -164,4 +164,177 @@ public class ShopTest extends AppTestBase {
             }
         }
     }
+
+    @Test
+    public void serviceCentreListsDetailShop() {
+        ServerCenterActivity sc = serverCenter();
+        int[] radios = {R.id.sc_renew, R.id.sc_rccinsurance, R.id.sc_flowcard, R.id.sc_delayguarantee};
+        int[] lists = {R.id.sc_listview_renew, R.id.sc_listview_rcc, R.id.sc_listview_flow, R.id.sc_listview_delay};
+        String[] first = {"车联网服务续费", "行车记录仪", "流量包 10G", "延保服务"};
+        for (int i = 0; i < 4; i++) {
+            sc.findViewById(radios[i]).performClick();
+            assertEquals(i, ((ViewPager) sc.findViewById(R.id.scv_pager)).getCurrentItem());
+            ListView list = sc.findViewById(lists[i]);
+            assertTrue(waitFor(() -> list.getAdapter() != null));
+            assertEquals(first[i], ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.good_name)).getText());
+        }
+        sc.findViewById(R.id.sc_rccinsurance).performClick();
+        ListView rcc = sc.findViewById(R.id.sc_listview_rcc);
+        drag((View) rcc.getParent(), 600);
+        assertTrue(waitFor(() -> log("GetGoods").size() == 5));
+        idleFor(1100);
+        drag((View) rcc.getParent(), -600);
+        assertTrue(waitFor(() -> log("GetGoods").size() == 6));
+        assertEquals("2/0", log("GetGoods").get(4).optString("type") + "/" + log("GetGoods").get(4).optString("startId"));
+        assertEquals("2/3", log("GetGoods").get(5).optString("type") + "/" + log("GetGoods").get(5).optString("startId"));
+
+        GoodDetailActivity d = detail(sc, R.id.sc_rccinsurance, R.id.sc_listview_rcc);
+        assertEquals("行车记录仪", text(d, R.id.sc_gd_title));
+        assertEquals("¥ 299.0", text(d, R.id.sc_gd_price));
+        assertEquals("销量:88  1080P高清   固定价格 : 10.0", text(d, R.id.sc_gd_comment));
+        assertEquals(2, ((ViewPager) d.findViewById(R.id.gddetail_top_pager)).getAdapter().getCount());
+        ViewPager pages = d.findViewById(R.id.gddetail_mid_pager);
+        assertEquals("http://api.autoservice.example/goods/3.html", shadowOf((WebView) pages.getChildAt(0)).getLastLoadedUrl());
+        d.findViewById(R.id.sc_gd_sepecifi).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("http://api.autoservice.example/goods/3_attr.html", shadowOf((WebView) pages.getChildAt(1)).getLastLoadedUrl());
+        d.findViewById(R.id.good_serverphone).performClick();
+        Intent call = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:075512345678", call.getAction() + " " + call.getDataString());
+        d.findViewById(R.id.good_shop).performClick();
+        GoodShopActivity shop = follow(d);
+        assertTrue(waitFor(() -> ((TextView) shop.findViewById(R.id.sc_shop_name)).length() > 0));
+        assertEquals("迪卡车品旗舰店 深圳市南山区科技园 075512345678", text(shop, R.id.sc_shop_name) + " "
+                + text(shop, R.id.sc_shop_city) + " " + text(shop, R.id.sc_shop_phone));
+    }
+
+    @Test
+    public void buyPickAddressPayUnpaid() throws Exception {
+        ActivityController<GoodPayActivity> pc = payScreen();
+        GoodPayActivity pay = pc.get();
+        assertEquals("2 598.0 商品总价: 608.0", text(pay, R.id.sc_gdnumber) + " " + text(pay, R.id.sc_gb_totalprice) + " "
+                + text(pay, R.id.sc_gb_bottom_price));
+        assertTrue(texts(pay.findViewById(R.id.sc_gb_standardll)).contains("颜色:银色"));
+        pay.findViewById(R.id.sc_gb_recvAddr).performClick();
+        GoodAddrListActivity addrs = follow(pay);
+        ListView rows = addrs.findViewById(R.id.sc_listview_addr);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        rows.performItemClick(null, 0, 0);
+        assertTrue(addrs.isFinishing());
+        pc.pause().resume();
+        assertEquals("收件人:张伟 13512345678 深圳市南山区科技园南路8号", text(pay, R.id.sc_gb_name) + " " + text(pay, R.id.sc_gb_phone)
+                + " " + text(pay, R.id.sc_gb_recvAddr));
+
+        pay.findViewById(R.id.sc_gb_alipay).performClick();
+        pay.findViewById(R.id.sc_botto_buy).performClick();
+        assertTrue(waitFor(() -> log("UpdatePaymentStatus").size() == 1));
+        JSONObject order = log("AddOrdering").get(0);
+        assertEquals("3 2 1 颜色:银色, 张伟", order.optString("goodId") + " " + order.optString("amount") + " " + order.optString("payType")
+                + " " + order.optString("standard") + " " + order.optString("name"));
+        assertEquals("1", log("UpdatePaymentStatus").get(0).optString("status")); // not paid
+        assertTrue(waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        GoodOrderdetailActivity detail = follow(pay);
+        assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.sc_orderdetail_paystatus)).length() > 0));
+        assertEquals("待付款 订单金额:608.0 支付方式: 支付宝", text(detail, R.id.sc_orderdetail_paystatus) + " "
+                + text(detail, R.id.order_price) + " " + text(detail, R.id.sc_orderdetail_paytype));
+        assertTrue(detail.findViewById(R.id.sc_orderdetail_buy).isShown());
+    }
+
+    @Test
+    public void addressesAddEditDefaultDelete() throws Exception {
+        ActivityController<GoodPayActivity> pc = payScreen();
+        GoodPayActivity pay = pc.get();
+        pay.findViewById(R.id.sc_gb_recvAddr).performClick();
+        ActivityController<GoodAddrListActivity> lc = open(pay);
+        GoodAddrListActivity addrs = lc.get();
+        ListView rows = addrs.findViewById(R.id.sc_listview_addr);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+
+        addrs.findViewById(R.id.addr_add).performClick();
+        Activity add = follow(addrs);
+        ((EditText) add.findViewById(R.id.sc_recv_name)).setText("李娜");
+        ((EditText) add.findViewById(R.id.sc_recv_phone)).setText("13600000000");
+        ((EditText) add.findViewById(R.id.sc_recv_road)).setText("深圳市福田区深南大道1号");
+        add.findViewById(R.id.sc_recv_save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("增加地址成功", ShadowToast.getTextOfLatestToast());
+        lc.pause().resume();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.addr_item_tv_edit).performClick();
+        Activity edit = follow(addrs);
+        assertEquals("编辑收货地址 李娜", text(edit, R.id.titleName) + " " + text(edit, R.id.sc_recv_name));
+        ((EditText) edit.findViewById(R.id.sc_recv_road)).setText("深圳市福田区深南大道2号");
+        edit.findViewById(R.id.sc_recv_save).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        lc.pause().resume();
+        assertTrue(waitFor(() -> "深圳市福田区深南大道2号".equals(
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.addr_item_addr)).getText().toString())));
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.addr_item_tv_defaultaddr).performClick();
+        assertTrue(waitFor(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> icon(rows, 1) == R.drawable.sc_gb_pay_select && icon(rows, 0) == R.drawable.sc_addr_normal));
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.addr_item_tv_delete).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("删除地址成功", ShadowToast.getTextOfLatestToast());
+        addrs.findViewById(R.id.backBtn).performClick();
+        pc.pause().resume();
+        assertEquals("收件人:李娜 13600000000 深圳市福田区深南大道2号", text(pay, R.id.sc_gb_name) + " " + text(pay, R.id.sc_gb_phone)
+                + " " + text(pay, R.id.sc_gb_recvAddr));
+    }
+
+    static int icon(ListView rows, int row) {
+        return shadowOf(((android.widget.ImageView) rows.getAdapter().getView(row, null, rows)
+                .findViewById(R.id.addr_item_iv_defaultaddr)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void refusedIncompleteStandardNoAddressNoHotline() throws Exception {
+        ServerCenterActivity sc = serverCenter();
+        GoodDetailActivity d = detail(sc, R.id.sc_rccinsurance, R.id.sc_listview_rcc);
+        View pop = buyPopup(d);
+        pop.findViewById(R.id.sc_bw_now).performClick();
+        assertEquals("请选择规格,填写号码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        ((RadioGroup) pop.findViewById(R.id.sc_bw_rulesRg)).getChildAt(0).performClick();
+        pop.findViewById(R.id.sc_bw_now).performClick();
+        GoodPayActivity pay = follow(d);
+        pay.findViewById(R.id.sc_botto_buy).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("地址电话不能为空!"));
+        idleFor(100);
+        assertTrue(log("AddOrdering").isEmpty());
+
+        GoodDetailActivity noPhone = detail(sc, R.id.sc_delayguarantee, R.id.sc_listview_delay);
+        noPhone.findViewById(R.id.good_serverphone).performClick();
+        assertEquals("暂无服务热线...请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(noPhone).getNextStartedActivity());
+    }
+
+    @Test
+    public void ordersDeleteDetailPayAgain() {
+        Activity apps = appsTab();
+        apps.findViewById(R.id.app_orders).performClick();
+        Activity orders = follow(apps);
+        ListView rows = orders.findViewById(R.id.order_list);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        assertEquals("待发货", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.sc_orderitem_status)).getText());
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.sc_orderitem_del).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("2", log("DeleteOrdering").get(0).optString("orderingId"));
+        assertEquals("待付款", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.sc_orderitem_status)).getText());
+
+        rows.performItemClick(null, 0, 0);
+        GoodOrderdetailActivity detail = follow(orders);
+        assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.sc_orderdetail_paystatus)).length() > 0));
+        assertEquals("[待付款, 订单金额:99.0, 运费:0, 收件人:张伟, 13512345678, 深圳市南山区科技园南路8号, 迪卡车品旗舰店, 流量包 10G, "
+                + "¥   99.0, 数量: 1, 流量:10G, 尽快开通, 订单编号: 201601051030001, 创建时间: 2016-01-05 10:30:00, 付款时间: , 支付方式: 微信, "
+                + "发货时间: , 结束时间: , 商品总价 ¥99.0, 立即付款]", texts(detail.findViewById(R.id.sc_orderdetail_paystatus).getRootView()
+                .findViewById(android.R.id.content)).subList(2, 22).toString());
+        detail.findViewById(R.id.sc_orderdetail_buy).performClick();
+        WXPayEntryActivity wx = follow(detail);
+        assertTrue(waitFor(() -> "支付失败！".equals(text(wx, R.id.wx_pay_result))));
+        JSONObject update = log("UpdatePaymentStatus").get(0);
+        assertEquals("1 1 0", update.optString("orderingId") + " " + update.optString("status") + " " + update.optString("payType"));
+    }
 }

@@ -135,7 +135,8 @@ public class GoodOrderdetailActivity extends BaseActivity implements IApiListene
 					// nothing.
 					switch(data.getPay_type()){
 					case 0:
-						//微信
+						//微信: 支付结果页从这里读订单号
+						getSharedPreferences("default_recvaddr", MODE_PRIVATE).edit().putString("trade_number", data.getTrade_number()).putInt("orderId", orderId).commit();
 						new WXPAY(GoodOrderdetailActivity.this, data.getPrepayID()).Pay();
 						break;
 					case 1:
