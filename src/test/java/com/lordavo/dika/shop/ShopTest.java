@@ -181,7 +181,8 @@ public class ShopTest extends AppTestBase {
         sc.findViewById(R.id.sc_rccinsurance).performClick();
         ListView rcc = sc.findViewById(R.id.sc_listview_rcc);
         drag((View) rcc.getParent(), 600);
-        assertTrue(waitFor(() -> log("GetGoods").size() == 5));
+        TextView head = (TextView) ((android.view.ViewGroup) rcc.getParent()).getChildAt(0);
+        assertTrue(waitFor(() -> "刷新成功".contentEquals(head.getText())));
         idleFor(1100);
         drag((View) rcc.getParent(), -600);
         assertTrue(waitFor(() -> log("GetGoods").size() == 6));
