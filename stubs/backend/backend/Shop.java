@@ -260,7 +260,7 @@ class Shop {
 		}
 		double speed = minutes == 0 ? 0 : Math.round(km * 600 / minutes) / 10.0;
 		int sd = speed > 60 ? 5 : 0, od = over * 5, ud = up * 2, dd = down * 2, md = max > 120 ? 10 : 0;
-		return new JSONObject().put("distance", km).put("take_time", minutes).put("speed", speed).put("speed_deduction", sd)
+		return new JSONObject().put("distance", km).put("take_time", minutes * 60).put("speed", speed).put("speed_deduction", sd)
 				.put("overspeed_times", over).put("overspeed_deduction", od).put("speed_up_times", up).put("speed_up_deduction", ud)
 				.put("speed_down_times", down).put("speed_down_deduction", dd).put("speed_max", max).put("speed_max_deduction", md)
 				.put("total_points", drives.isEmpty() ? 0 : Math.max(0, 100 - sd - od - ud - dd - md));

@@ -72,8 +72,25 @@ public class WheelView extends LinearLayout {
         int old = currentItem;
         currentItem = index;
         rebuild();
+        // An animated move outside a drag is a scroll of its own: it starts now, ends after the change
+        boolean scroll = animated && !scrolling;
+        if (scroll) {
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                listener.onScrollingStarted(this);
+            }
+        }
         for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
             listener.onChanged(this, old, index);
+        }
+        if (scroll) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                        listener.onScrollingFinished(WheelView.this);
+                    }
+                }
+            });
         }
     }
 

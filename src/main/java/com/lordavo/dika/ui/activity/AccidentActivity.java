@@ -44,6 +44,7 @@ public class AccidentActivity extends Activity implements View.OnClickListener {
 					// CallActivity：type 0 救援电话，type 1 保险公司电话
 					intent = new Intent(AccidentActivity.this, CallActivity.class);
 					intent.putExtra("type", position - 1);
+					intent.putExtra("title", names[position]);
 					break;
 				case 6:
 					intent = new Intent(AccidentActivity.this, LiabilityJudgmentActivity.class);
