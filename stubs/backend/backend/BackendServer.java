@@ -99,7 +99,8 @@ public class BackendServer {
 		versionCode = 1;
 	}
 
-	/** Requests received on an endpoint, e.g. "Feedback", "admin/Login", "shopping/AddOrdering", "/place/v2/search". */
+	/** Requests received on an endpoint, e.g. "Feedback", "admin/Login", "shopping/AddOrdering", "/place/v2/search",
+	 * or on a picture's path, e.g. "/img/store1.png". */
 	public static synchronized List<JSONObject> log(String endpoint) {
 		List<JSONObject> l = log.get(endpoint);
 		return l == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(l);
@@ -130,6 +131,9 @@ public class BackendServer {
 			if (path.endsWith(".png") || path.endsWith(".jpg") || path.startsWith("/img/")) {
 				bytes = png();
 				mime = "image/png";
+				synchronized (BackendServer.class) {
+					log.computeIfAbsent(path, k -> new ArrayList<JSONObject>()).add(new JSONObject(p));
+				}
 			} else if (path.endsWith(".apk")) {
 				bytes = apk();
 				mime = "application/vnd.android.package-archive";

@@ -26,6 +26,7 @@ import com.lordavo.dika.RccApplication;
 import com.lordavo.dika.api.ApiException;
 import com.lordavo.dika.api.IApiListener;
 import com.lordavo.dika.pojo.CarServiceStore;
+import com.lordavo.dika.pojo.LoginResponse;
 import com.lordavo.dika.pojo.NewsType;
 import com.lordavo.util.MobileInfoUtil;
 import com.lordavo.util.StringUtil;
@@ -255,6 +256,7 @@ public class HomeActivity extends TabActivity implements IApiListener {
 				// The login response rebuilds the tabs so the fifth tab now points to settings,
 				// then asks for store info.
 				LoginActivity.loginUserName = name;
+				LoginActivity.grades = ((LoginResponse) obj).getGrades();
 				
 				initView();
 				
