@@ -64,7 +64,7 @@ import com.lordavo.version.UpdataInfo;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -101,13 +101,10 @@ public class ApiManagerImpl implements IApiManager
     {
         apiService = new ApiServiceImpl();
 
-        // Three threads, all of them core, with a queue that holds only two tasks, so at most five
-        // requests can be waiting or running at once. If a request arrives while all three threads
-        // are busy and the queue is full, DiscardPolicy drops it without running it. Its listener
-        // then gets neither onSuccess nor onFail. The 30-second keep-alive has no effect, because
-        // the core and maximum pool sizes are equal.
+        // Three threads, all of them core; further requests wait in the queue, so none is dropped.
+        // The 30-second keep-alive has no effect, because the core and maximum pool sizes are equal.
         executor = new ThreadPoolExecutor(3, 3, 30,
-                TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(2),
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new ThreadPoolExecutor.DiscardPolicy());
 
         // Handler() binds to the Looper of the thread that runs this constructor, so the manager
