@@ -48,12 +48,16 @@ import backend.BackendServer;
 
 /** J1-J6: the start, login, auto-login, logout, register screen and admin login, from the start or tab 5. */
 public class AccountTest extends AppTestBase {
-    private static final String[] PATHS = {RccApplication.CACHE_ROOT, RccApplication.CACHE_PIC_ROOT};
+    private static final String[] PATHS = {RccApplication.CACHE_ROOT, RccApplication.CACHE_PIC_ROOT,
+            RccApplication.CACHE_VIDEO_ROOT, RccApplication.CACHE_AUDIO_ROOT};
 
+    /** j3 mounts the storage and runs the app's onCreate again, which moves these paths under it. */
     @After
     public void restorePaths() {
         RccApplication.CACHE_ROOT = PATHS[0];
         RccApplication.CACHE_PIC_ROOT = PATHS[1];
+        RccApplication.CACHE_VIDEO_ROOT = PATHS[2];
+        RccApplication.CACHE_AUDIO_ROOT = PATHS[3];
     }
 
     /** The first start: the splash asks for its permissions and Android answers them with the given result. */
