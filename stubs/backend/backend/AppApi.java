@@ -221,7 +221,7 @@ class AppApi {
 				r.put(k, car.opt(k));
 			return r.put("brand_series", car.opt("car_brand_series")).put("car_body_num", car.opt("car_body_num"))
 					.put("motor_num", car.opt("car_motor_num")).put("license", car.opt("car_license"))
-					.put("license_at", car.opt("car_license_date")).put("setup_by", car.opt("device_setup_by"))
+					.put("license_at", String.valueOf(secs(car.getString("car_license_date")))).put("setup_by", car.opt("device_setup_by"))
 					.put("error_code", String.join(",", codes));
 		}
 		case "admin/ErrList":

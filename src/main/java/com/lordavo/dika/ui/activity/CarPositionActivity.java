@@ -40,10 +40,9 @@ import java.util.TimerTask;
 public class CarPositionActivity extends Activity implements IApiListener,OnGetGeoCoderResultListener {
 
 	/**
-	 * Point for the first reverse-geocode request, sent before any car position has arrived. The
-	 * values are used as written.
+	 * Point for the first reverse-geocode request, sent before any car position has arrived.
 	 */
-	private LatLng point = new LatLng(22.562747, 1.13951509E8);
+	private LatLng point = new LatLng(22.562747, 113.951509);
 
     private MapView				mMapView;// 地图view
     private MyLocationData carLocationData;
@@ -192,8 +191,8 @@ public class CarPositionActivity extends Activity implements IApiListener,OnGetG
 		if(result!=null){
 			Log.i("RCC_DEBUG","car loction success");
 			AutoGpsInfo autoLocation=(AutoGpsInfo)result;
-			// getX is used as latitude and getY as longitude.
-			carLocationData = new MyLocationData.Builder().latitude(autoLocation.getX()).longitude(autoLocation.getY()).speed(autoLocation.getSpeed()).
+			// x is the longitude, y the latitude.
+			carLocationData = new MyLocationData.Builder().latitude(autoLocation.getY()).longitude(autoLocation.getX()).speed(autoLocation.getSpeed()).
  			        direction(autoLocation.getDirection()).build();
 			
 			
@@ -233,9 +232,9 @@ public class CarPositionActivity extends Activity implements IApiListener,OnGetG
 			carAddress.setText(strInfo);
 			Log.i("RCC_DEBUG","addr:"+strInfo);
 			
-			// The window reuses the popup view from createPaopao and is anchored at the latest
-			// polled position with a zero y offset.
-			InfoWindow paoWindow = new InfoWindow(viewCache, new LatLng(carLocationData.latitude,carLocationData.longitude),0);
+			// The window reuses the popup view from createPaopao and is anchored, with a zero y
+			// offset, at the point whose address it shows (the first reply comes before any car position).
+			InfoWindow paoWindow = new InfoWindow(viewCache, result.getLocation(),0);
             mBaiduMap.showInfoWindow(paoWindow);
 
 		}

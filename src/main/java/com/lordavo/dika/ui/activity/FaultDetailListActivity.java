@@ -124,17 +124,16 @@ public class FaultDetailListActivity extends Activity implements IApiListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             View view;
-            if (convertView == null) {
+            // 每次都填入本行的文字和监听：复用的行不能留着别的行的数据
+            {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(R.layout.fault_detail_list_item, null);
+                view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.fault_detail_list_item, null);
                 TextView code = (TextView) view.findViewById(R.id.err_code);
                 code.setText(arrayList.get(position).getCode());
                 TextView errDetail = (TextView) view.findViewById(R.id.err_detail);
                 errDetail.setText(arrayList.get(position).getContent());
                 view.setTag(holder);
                 convertView = view;
-            } else {
-                holder = (ViewHolder) convertView.getTag();
             }
             return convertView;
         }

@@ -105,9 +105,10 @@ public class FaultListActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             View view;
-            if (convertView == null) {
+            // 每次都填入本行的文字和监听：复用的行不能留着别的行的数据
+            {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(R.layout.sos_list_item, null);
+                view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.sos_list_item, null);
                 TextView no = (TextView) view.findViewById(R.id.device_id);
                 // Leading spaces pad the shorter labels toward the width of 故障代码 so the values
                 // line up across rows.
@@ -160,11 +161,8 @@ public class FaultListActivity extends Activity {
                         FaultListActivity.this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }
                 });
-                // The tag is what the recycled branch reads back with getTag.
                 view.setTag(holder);
                 convertView = view;
-            } else {
-                holder = (ViewHolder) convertView.getTag();
             }
             return convertView;
         }

@@ -104,11 +104,10 @@ public class ImpactingActivity extends Activity{
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
             ViewHolder holder;
-            // Text and click listeners are bound only when a row is first inflated. A recycled
-            // convertView is returned with its existing content and listeners.
-            if(convertView == null){
+            // 每次都填入本行的文字和监听：复用的行不能留着别的行的数据
+            {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(R.layout.sos_list_item,null);
+                view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.sos_list_item,null);
                 TextView deviceId = (TextView) view.findViewById(R.id.device_id);
                 deviceId.setText("    设备ID："+arrayList.get(position).getDeviceId());
                 TextView fullName = (TextView) view.findViewById(R.id.full_name);
@@ -153,9 +152,6 @@ public class ImpactingActivity extends Activity{
                     }
                 });
                 view.setTag(holder);
-            }else{
-                view = convertView;
-                holder = (ViewHolder) view.getTag();
             }
             return view;
         }

@@ -117,13 +117,10 @@ public class TurnoverActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            // Texts and click listeners are set only when a row is inflated here. A reused row is
-            // returned as it is.
-            if (convertView != null) {
-                holder = (ViewHolder) convertView.getTag();
-            } else {
+            // 每次都填入本行的文字和监听：复用的行不能留着别的行的数据
+            {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(R.layout.sos_list_item, null);
+                if (convertView == null) convertView = LayoutInflater.from(context).inflate(R.layout.sos_list_item, null);
                 TextView text = (TextView) convertView.findViewById(R.id.device_id);
                 text.setText("    设备ID：" + arrayList.get(position).getDeviceId());
                 text = (TextView) convertView.findViewById(R.id.full_name);
