@@ -101,13 +101,13 @@ public class ApiManagerImpl implements IApiManager
     {
         apiService = new ApiServiceImpl();
 
-        // Three threads, all of them core, with a queue that holds only two tasks, so at most five
-        // requests can be waiting or running at once. If a request arrives while all three threads
-        // are busy and the queue is full, DiscardPolicy drops it without running it. Its listener
-        // then gets neither onSuccess nor onFail. The 30-second keep-alive has no effect, because
-        // the core and maximum pool sizes are equal.
+        // Three threads, all of them core. Idle threads take queued tasks only after they wake, so a
+        // burst (the admin dashboard sends four lists at once) fills the queue at once: it must hold
+        // more than a screen's burst, or DiscardPolicy drops a request whose listener then gets
+        // neither onSuccess nor onFail. The 30-second keep-alive has no effect, because the core and
+        // maximum pool sizes are equal.
         executor = new ThreadPoolExecutor(3, 3, 30,
-                TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(2),
+                TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(64),
                 new ThreadPoolExecutor.DiscardPolicy());
 
         // Handler() binds to the Looper of the thread that runs this constructor, so the manager
