@@ -124,7 +124,7 @@ public class FaultDetailListActivity extends Activity implements IApiListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             View view;
-            // 每次都填入本行的文字和监听：复用的行不能留着别的行的数据
+            // 每次都填入本行的文字：复用的行不能留着别的行的数据
             {
                 holder = new ViewHolder();
                 view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.fault_detail_list_item, null);
