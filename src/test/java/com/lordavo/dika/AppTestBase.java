@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordavo.dika.ui.activity.BaseActivity;
 import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -55,6 +59,13 @@ public abstract class AppTestBase {
         com.lordavo.dika.ui.activity.TestState.reset();
         // The phone has an IMEI, as a real one does; the push binding sends it.
         shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+    }
+
+    /** Lets the api manager's requests still running finish in this test, so their answers reach no later test. */
+    @After
+    public void drainRequests() {
+        ThreadPoolExecutor executor = ReflectionHelpers.getField(BaseActivity.apiManager, "executor");
+        waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
     }
 
     protected static Application app() {

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.LocalDate;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -194,19 +193,7 @@ public class AccountTest extends AppTestBase {
         submit(login, "admin", "admin123");
         assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null || shadowOf(login).peekNextStartedActivity() != null));
         RccadminActivity admin = follow(login);
-        // Seed alarms: SOS and impact today, rollovers 1 and 2 days ago (this month's count), 2 cars with faults.
-        int day = LocalDate.now().getDayOfMonth();
-        String rollover = String.valueOf(Math.min(day - 1, 2));
-        int[] ids = {R.id.sos_info, R.id.turnover_info, R.id.impact_info, R.id.fault_info};
-        String[] counts = {"1", rollover, "1", "2"};
-        assertTrue(waitFor(() -> {
-            for (int i = 0; i < 4; i++) {
-                TextView badge = admin.findViewById(ids[i]);
-                boolean shown = badge.getVisibility() == View.VISIBLE;
-                if (counts[i].equals("0") ? shown : !shown || !counts[i].equals(badge.getText().toString())) return false;
-            }
-            return true;
-        }));
+        // Its badge counts are AdminTest's (J54).
         admin.findViewById(R.id.exit).performClick();
         assertTrue(admin.isFinishing());
         Intent back = shadowOf(admin).getNextStartedActivity();

@@ -151,10 +151,9 @@ public class LoveCarTest extends AppTestBase {
 
         TabHost tabs = car.findViewById(R.id.tabhost);
         tabs.setCurrentTab(1);
-        List<String> info = texts(tabs.getCurrentView());
-        assertTrue(info.toString(), info.containsAll(List.of("大众 朗逸", "粤B12345", "2019-03-15", "白色", "E123456", "1.6L")));
+        assertTrue(waitFor(() -> texts(tabs.getCurrentView()).containsAll(List.of("大众 朗逸", "粤B12345", "2019-03-15", "白色", "E123456", "1.6L"))));
         tabs.setCurrentTab(2);
-        assertTrue(texts(tabs.getCurrentView()).containsAll(List.of("51300000001", "15612345678", "福田4S店")));
+        assertTrue(waitFor(() -> texts(tabs.getCurrentView()).containsAll(List.of("51300000001", "15612345678", "福田4S店"))));
         tabs.setCurrentTab(3);
         ListView alarms = car.findViewById(R.id.notification_list);
         assertEquals(9, alarms.getCount());
