@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.baidu.android.pushservice.PushManager;
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.RccApplication;
-import com.lordavo.dika.ui.activity.BaseActivity;
 import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.MsgSearchActivity;
@@ -22,7 +20,6 @@ import com.lordavo.dika.ui.activity.NewsDetailsActivity;
 import com.lordavo.dika.ui.activity.NotificationListActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,12 +27,7 @@ import backend.BackendServer;
 
 /** J16: push binding after login, notification clicks, pass-through messages. */
 public class PushTest extends AppTestBase {
-    private static final String IMEI = "860000000000017";
-
-    @Before
-    public void phoneWithImei() {
-        shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
-    }
+    private static final String IMEI = "860000000000001"; // AppTestBase gives the phone this IMEI
 
     /** A clicked notification as the push service reports it. */
     private static <T extends Activity> T click(Activity from, String customContent) {
@@ -69,7 +61,6 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void loggedOutClickGoesThroughLogin() {
-        BaseActivity.apiManager.logout(null, null, null); // the shared api manager keeps an earlier test's token
         HomeActivity home = startHome();
         LoginActivity login = click(home, "{\"type\":101,\"informationId\":3,\"informationType\":2}");
         ((EditText) login.findViewById(R.id.et_username)).setText("51300000001");
