@@ -277,8 +277,8 @@ public class ShopTest extends AppTestBase {
         assertTrue(waitFor(() -> icon(rows, 1) == R.drawable.sc_gb_pay_select && icon(rows, 0) == R.drawable.sc_addr_normal));
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.addr_item_tv_delete).performClick();
+        assertTrue(waitFor(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
-        assertEquals("删除地址成功", ShadowToast.getTextOfLatestToast());
         addrs.findViewById(R.id.backBtn).performClick();
         pc.pause().resume();
         assertEquals("收件人:李娜 13600000000 深圳市福田区深南大道2号", text(pay, R.id.sc_gb_name) + " " + text(pay, R.id.sc_gb_phone)
