@@ -62,9 +62,8 @@ public class MessagesTest extends AppTestBase {
         detail.findViewById(R.id.backBtn).performClick();
         Activity again = follow(detail);
         ListView l2 = again.findViewById(R.id.lvMsgList);
-        assertTrue(waitFor(() -> BackendServer.log("Messages").size() == 2));
-        idleFor(50);
-        assertEquals("2024年05月04日/U 2024年05月03日/R 2024年05月02日/U 2024年05月01日/U", rows(l2));
+        String both = "2024年05月04日/U 2024年05月03日/R 2024年05月02日/U 2024年05月01日/U";
+        assertTrue(rows(l2), waitFor(() -> BackendServer.log("Messages").size() == 2 && both.equals(rows(l2))));
 
         l2.getChildAt(0).findViewById(R.id.ivDeleteIcon).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
