@@ -117,11 +117,23 @@ public abstract class AppTestBase {
         return homeController.get();
     }
 
+    /** Switches the home screen to a tab ("zixun", "yingyong", "aiche", "guanjia", "shezhi"); returns its screen. */
+    public static Activity tab(HomeActivity home, String tag) {
+        home.getTabHost().setCurrentTabByTag(tag);
+        return home.getCurrentActivity();
+    }
+
+    /** Taps a tile of a tab's screen; returns the screen that the tile opens. */
+    public static <T extends Activity> T openTile(HomeActivity home, String tag, int tile) {
+        Activity screen = tab(home, tag);
+        screen.findViewById(tile).performClick();
+        return follow(screen);
+    }
+
     /** The start, then a login on tab 5's login screen as a user types it; returns the home screen after it. */
     public static HomeActivity loginAs(String user, String pwd) {
         HomeActivity home = startHome();
-        home.getTabHost().setCurrentTabByTag("shezhi");
-        Activity login = home.getCurrentActivity();
+        Activity login = tab(home, "shezhi");
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();

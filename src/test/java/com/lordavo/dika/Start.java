@@ -11,7 +11,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import backend.BackendServer;
 
 /**
  * README's start command: runs the app on Robolectric, its host here. It starts the backend stand-in, launches
@@ -40,7 +39,7 @@ public class Start {
             Activity tab = home.getCurrentActivity();
             if (tab != null) {
                 System.out.println("Current tab: " + tab.getClass().getSimpleName());
-                waitFor(() -> false == texts(tab.getWindow().getDecorView()).isEmpty());
+                waitFor(() -> !texts(tab.getWindow().getDecorView()).isEmpty());
                 System.out.println("Texts: " + texts(tab.getWindow().getDecorView()));
             }
         }

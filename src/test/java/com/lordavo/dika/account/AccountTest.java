@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
@@ -76,8 +75,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static Activity tab5(HomeActivity home) {
-        home.getTabHost().setCurrentTabByTag("shezhi");
-        return home.getCurrentActivity();
+        return tab(home, "shezhi");
     }
 
     private static void submit(Activity login, String user, String pwd) {

@@ -1,7 +1,6 @@
 package com.lordavo.dika.admin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +45,7 @@ public class AdminTest extends AppTestBase {
     /** The start, tab 设置's login screen with 管理员登录 ticked, admin/admin123; the dashboard once its four lists are in. */
     private Activity admin() {
         HomeActivity home = startHome();
-        home.getTabHost().setCurrentTabByTag("shezhi");
-        Activity login = home.getCurrentActivity();
+        Activity login = tab(home, "shezhi");
         ((CheckBox) login.findViewById(R.id.cb_admin)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_username)).setText("admin");
         ((EditText) login.findViewById(R.id.et_password)).setText("admin123");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
-import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.NotificationListActivity;
 
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -37,9 +34,7 @@ public class CarAppsTest extends AppTestBase {
 
     private Activity open(String user, int tile) {
         if (apps == null) {
-            HomeActivity home = user == null ? startHome() : loginAs(user, "123456");
-            home.getTabHost().setCurrentTabByTag("yingyong");
-            apps = home.getCurrentActivity();
+            apps = tab(user == null ? startHome() : loginAs(user, "123456"), "yingyong");
         }
         apps.findViewById(tile).performClick();
         return follow(apps);

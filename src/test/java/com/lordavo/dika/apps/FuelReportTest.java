@@ -27,10 +27,7 @@ public class FuelReportTest extends AppTestBase {
     @Test
     public void lastTripDailyBarsAndTappingADay() {
         HomeActivity home = loginAs("51300000001", "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(R.id.app_oilinfo).performClick();
-        Activity oil = follow(apps);
+        Activity oil = openTile(home, "yingyong", R.id.app_oilinfo);
         TextView distance = oil.findViewById(R.id.tv_distance_oilinfo);
         assertTrue(waitFor(() -> distance.getText().length() > 0));
         // Last trip today 08:00-08:20, 9 km at 7.4 L/100km; today's total 9 km, 0.67 L

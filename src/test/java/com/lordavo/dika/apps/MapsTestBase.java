@@ -27,10 +27,7 @@ public abstract class MapsTestBase extends AppTestBase {
     }
 
     static Activity open(HomeActivity home, int tile) {
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(tile).performClick();
-        return follow(apps);
+        return openTile(home, "yingyong", tile);
     }
 
     static BaiduMap map(Activity a, int id) {

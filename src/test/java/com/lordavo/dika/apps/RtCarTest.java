@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -27,10 +26,7 @@ public class RtCarTest extends AppTestBase {
 
     private void open() {
         HomeActivity home = loginAs("51300000001", "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(R.id.app_rtcar).performClick();
-        rt = follow(apps);
+        rt = openTile(home, "yingyong", R.id.app_rtcar);
         tabs = rt.findViewById(R.id.rtcartabhost);
     }
 

@@ -40,8 +40,7 @@ public class LoveCarTest extends AppTestBase {
 
     /** Taps a tile of the 爱车 tab and returns the tab screen. */
     private static Activity tap(HomeActivity home, int tile) {
-        home.getTabHost().setCurrentTabByTag("aiche");
-        Activity loveCar = home.getCurrentActivity();
+        Activity loveCar = tab(home, "aiche");
         loveCar.findViewById(tile).performClick();
         return loveCar;
     }

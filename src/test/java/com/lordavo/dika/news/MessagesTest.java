@@ -46,10 +46,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void listNewestFirstReadAndDelete() {
         HomeActivity home = loginAs("51300000001", "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(R.id.app_messages).performClick();
-        Activity list = follow(apps);
+        Activity list = openTile(home, "yingyong", R.id.app_messages);
         ListView l = list.findViewById(R.id.lvMsgList);
         assertTrue(waitFor(() -> l.getChildCount() == 4));
         assertEquals("2024年05月04日/U 2024年05月03日/U 2024年05月02日/U 2024年05月01日/U", rows(l));

@@ -2,26 +2,22 @@ package com.lordavo.dika.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushManager;
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.RccApplication;
 import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.MsgSearchActivity;
-import com.lordavo.dika.ui.activity.NewsDetailsActivity;
 import com.lordavo.dika.ui.activity.NotificationListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 

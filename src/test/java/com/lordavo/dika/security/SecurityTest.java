@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.Polyline;
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.ui.activity.BaseActivity;
-import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 
 import org.json.JSONObject;
@@ -68,11 +67,7 @@ public class SecurityTest extends AppTestBase {
     /** Login, then 爱车 → the given tile, and the screen it opens. */
     static <T extends Activity> T openLoveCar(String user, int tile) {
         at(22.54, 113.95);
-        HomeActivity home = loginAs(user, "123456");
-        home.getTabHost().setCurrentTabByTag("aiche");
-        Activity love = home.getCurrentActivity();
-        love.findViewById(tile).performClick();
-        return follow(love);
+        return openTile(loginAs(user, "123456"), "aiche", tile);
     }
 
     static void confirmDialog() {

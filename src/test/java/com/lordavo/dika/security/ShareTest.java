@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.Marker;
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.RccApplication;
-import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.InvitingMapActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -124,11 +123,7 @@ public class ShareTest extends AppTestBase {
 
     private static Activity openApp(String user, int tile) {
         at(22.54, 113.95);
-        HomeActivity home = loginAs(user, "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(tile).performClick();
-        return follow(apps);
+        return openTile(loginAs(user, "123456"), "yingyong", tile);
     }
 
     @Test

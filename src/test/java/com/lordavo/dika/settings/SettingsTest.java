@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.zip.ZipFile;
 
@@ -46,8 +45,7 @@ public class SettingsTest extends AppTestBase {
     /** Logs in and opens tab 设置. */
     private Activity settings(String user) {
         HomeActivity home = loginAs(user, "123456");
-        home.getTabHost().setCurrentTabByTag("shezhi");
-        return settings = home.getCurrentActivity();
+        return settings = tab(home, "shezhi");
     }
 
     /** Logs in, opens tab 设置 and taps the given row; returns the screen it opens. */
@@ -259,11 +257,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private Activity feedback() {
-        HomeActivity home = loginAs(USER, "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        Activity apps = home.getCurrentActivity();
-        apps.findViewById(R.id.app_feedback).performClick();
-        return follow(apps);
+        return openTile(loginAs(USER, "123456"), "yingyong", R.id.app_feedback);
     }
 
     @Test

@@ -73,8 +73,7 @@ public class ShopTest extends AppTestBase {
 
     static Activity appsTab() {
         HomeActivity home = loginAs("51300000001", "123456");
-        home.getTabHost().setCurrentTabByTag("yingyong");
-        return home.getCurrentActivity();
+        return tab(home, "yingyong");
     }
 
     static ServerCenterActivity serverCenter() {
@@ -114,10 +113,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void mallTimelineSearchCategoriesBrands() {
         HomeActivity home = loginAs("51300000001", "123456");
-        home.getTabHost().setCurrentTabByTag("aiche");
-        Activity love = home.getCurrentActivity();
-        love.findViewById(R.id.llshangcheng).performClick();
-        Activity shop = follow(love);
+        Activity shop = openTile(home, "aiche", R.id.llshangcheng);
         ListView timeline = shop.findViewById(R.id.lv2_shop);
         assertTrue(waitFor(() -> timeline.getAdapter().getCount() == 6)); // 4 goods, header, footer
         drag(timeline, 800);
