@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.lordavo.io.StreamUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -87,26 +89,24 @@ public class ImageLoader {
             return null;
         }
         HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-            }
-            os.close();
-            is.close();
+            is = conn.getInputStream();
+            os = new FileOutputStream(file);
+            StreamUtil.streamCopy(is, os);
             return BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
             return null;
         } finally {
+            StreamUtil.close(os);
+            StreamUtil.close(is);
             if (conn != null) {
                 conn.disconnect();
             }
