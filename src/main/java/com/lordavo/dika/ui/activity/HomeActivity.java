@@ -107,8 +107,7 @@ public class HomeActivity extends TabActivity implements IApiListener {
 		name = settings.getString("user_name", "");
 		String pwd = settings.getString("user_pwd", "");
 		// Auto-login only runs when a user name was saved and logout has not turned auto_login off;
-		// the "login" key routes the reply in
-		// onSuccess.
+		// the "login" key routes the reply in onSuccess.
 		if (null != name && !("").equals(name) && settings.getBoolean("auto_login", true)) {
 			String deviceId = MobileInfoUtil.getDeviceId(this);
 			Map<String, Object> map = new HashMap<String, Object>();
