@@ -71,8 +71,11 @@ class AppApi {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject m : list(db.getJSONArray("messages")))
 				if (m.opt("car").equals(u.opt("car")) && (type == 0 || m.getInt("type") == type))
-					l.add(key.equals("Messages") ? l.size() : 0, m); // 消息按发送先后，客户端倒序显示
-			return r.put("msg_list", page(l, p));
+					l.add(0, m); // 最新的在第一页
+			JSONArray newest = page(l, p);
+			for (int i = newest.length() - 1; i >= 0; i--)
+				a.put(newest.get(i)); // 页内按发送先后，客户端倒序显示
+			return r.put("msg_list", key.equals("Messages") ? a : newest);
 		}
 		case "DeleteMessages": {
 			JSONObject car = car(p);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -133,13 +136,34 @@ public abstract class AppTestBase {
     /** The start, then a login on tab 5's login screen as a user types it; returns the home screen after it. */
     public static HomeActivity loginAs(String user, String pwd) {
         HomeActivity home = startHome();
-        Activity login = tab(home, "shezhi");
+        logIn(tab(home, "shezhi"), user, pwd);
+        shadowOf(app()).clearNextStartedActivities();
+        return resumeHome();
+    }
+
+    private static void logIn(Activity login, String user, String pwd) {
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();
         if (!waitFor(() -> LoginActivity.loginUserName != null)) throw new AssertionError("login failed: " + user);
+    }
+
+    /** Logged out, a tile of a tab asks "请先登录。。。" and opens nothing; yes leads to tab 5's login, after which
+     * the tile's screen opens: returns it. */
+    public static <T extends Activity> T throughLogin(String tag, int tile, String user) {
+        Activity screen = tab(startHome(), tag);
+        screen.findViewById(tile).performClick();
+        AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (gate == null || !"请先登录。。。".equals(String.valueOf(shadowOf(gate).getMessage()))
+                || shadowOf(screen).peekNextStartedActivity() != null) throw new AssertionError("no login gate");
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
         shadowOf(app()).clearNextStartedActivities();
-        return resumeHome();
+        HomeActivity home = resumeHome();
+        if (!"shezhi".equals(home.getTabHost().getCurrentTabTag())) throw new AssertionError("no login screen");
+        Activity login = home.getCurrentActivity();
+        logIn(login, user, "123456");
+        return follow(login);
     }
 
     private static SplashActivity launchAndWait() {

@@ -1,6 +1,7 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
@@ -96,6 +97,19 @@ public class BaiduMap {
 		}
 		overlays.clear();
 		hideInfoWindow();
+	}
+
+	/** Answers, after this call returns, with a picture of the map view as it is drawn now. */
+	public void snapshot(final SnapshotReadyCallback callback) {
+		final Bitmap picture = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onSnapshotReady(picture);
+			}
+		});
 	}
 
 	public void showInfoWindow(InfoWindow infoWindow) {

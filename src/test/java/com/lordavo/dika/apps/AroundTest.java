@@ -77,6 +77,12 @@ public class AroundTest extends MapsTestBase {
         for (int i = 0; i < 12; i++) names.add(((PoiInfo) rows.getAdapter().getItem(i)).name);
         assertEquals("科技园酒店11", names.get(11));
         assertEquals(12, names.stream().distinct().count());
+
+        // Row 12's 地图 labels and centres the map on that row
+        rows.getChildAt(11 - rows.getFirstVisiblePosition()).findViewById(R.id.around_item_map).performClick();
+        Activity back = follow(list);
+        assertTrue(screen(back).contains("科技园酒店11, 科技南路11号"));
+        assertEquals(LAT + 0.011, map(back, R.id.around_bmapView).getMapStatus().target.latitude, 1e-6);
     }
 
     @Test

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.ui.activity.NotificationListActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +54,7 @@ public class CarAppsTest extends AppTestBase {
 
     @Test
     public void maintenanceItemsForAMileage() {
-        Activity m = open("51300000001", R.id.app_maintain);
+        Activity m = throughLogin("yingyong", R.id.app_maintain, "51300000001");
         type(m, R.id.etmileage, "40000");
         m.findViewById(R.id.confirm).performClick();
         ListView list = m.findViewById(R.id.maintain_list);
@@ -87,6 +91,7 @@ public class CarAppsTest extends AppTestBase {
         NotificationListActivity reminders = follow(again);
         assertTrue(waitFor(() -> texts(reminders.getWindow().getDecorView()).contains("车辆发生撞击，请确认安全(系统)")));
         assertTrue(texts(reminders.getWindow().getDecorView()).contains("严重撞击提醒"));
+        assertEquals("12", BackendServer.log("RemindList").get(0).optString("type"));
     }
 
     @Test
@@ -139,6 +144,23 @@ public class CarAppsTest extends AppTestBase {
         assertEquals(" 7188.0", ((TextView) i.findViewById(R.id.general_total)).getText().toString());
         assertEquals(" 8260.2", ((TextView) i.findViewById(R.id.luxury_total)).getText().toString());
         assertEquals(View.VISIBLE, i.findViewById(R.id.insurance_details).getVisibility());
+
+        // Bought last year in this month: 12 months at 0.6%, car damage 1.2% of 139549.4
+        ((CheckBox) i.findViewById(R.id.checkBox1)).setChecked(false);
+        ((Spinner) i.findViewById(R.id.spinner_year)).setSelection(1);
+        ((Spinner) i.findViewById(R.id.spinner_month)).setSelection(LocalDate.now().getMonthValue() - 1);
+        idleFor(10);
+        i.findViewById(R.id.account_bt).performClick();
+        assertEquals(" 1674.59", ((TextView) i.findViewById(R.id.simple_3)).getText().toString());
+        // The price field takes digits only, as the code reads it
+        EditText price = i.findViewById(R.id.edcar_value);
+        price.setText("");
+        price.requestFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            price.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            price.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("185", price.getText().toString());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class IllegalTest extends MapsTestBase {
     }
 
     private Activity openIllegal() {
-        return open(loginAs("51300000001", "123456"), R.id.app_illegal);
+        return throughLogin("yingyong", R.id.app_illegal, "51300000001");
     }
 
     @Test

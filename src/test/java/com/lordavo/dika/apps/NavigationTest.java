@@ -95,9 +95,7 @@ public class NavigationTest extends MapsTestBase {
     public void carAccountSendsTheDestinationToTheCar() {
         openNavigation("91300000001");
         pickFirstSuggestion();
-        nav.findViewById(R.id.start_vehicle_navi).performClick();
-        assertTrue(waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null));
-        shadowOf(app()).getLatestPopupWindow().dismiss();
+        // The first tap sends the destination with its own address
         nav.findViewById(R.id.start_vehicle_navi).performClick();
         assertTrue(waitFor(() -> dialog().contains("发送车载导航成功！")));
         List<JSONObject> sent = BackendServer.log("StartNav");

@@ -35,7 +35,7 @@ public class RtCarTest extends AppTestBase {
         open();
         assertTrue(waitFor(() -> texts(tabs.getCurrentView()).contains("1850.0rpm")));
         List<String> gauges = texts(tabs.getCurrentView());
-        assertTrue(gauges.toString(), gauges.containsAll(List.of("12.6V", "88.0℃", "7.8L/100km", "24600")));
+        assertTrue(gauges.toString(), gauges.containsAll(List.of("42.0km/h", "12.6V", "88.0℃", "7.8L/100km", "24600")));
         tabs.setCurrentTab(1);
         assertTrue(waitFor(() -> texts(tabs.getCurrentView()).contains("42.0km/h")));
         assertTrue(texts(tabs.getCurrentView()).containsAll(List.of("51300000001", "13.8V", "101.0kPa", "6.3g/s")));

@@ -3,8 +3,13 @@ package com.lordavo.dika.apps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,5 +43,15 @@ public class TrafficTest extends MapsTestBase {
         assertNotEquals(LAT, map.getMapStatus().target.latitude, 1e-6);
         t.findViewById(R.id.traffic_location_people).performClick();
         assertTrue(waitFor(() -> Math.abs(map.getMapStatus().target.latitude - LAT) < 1e-6));
+
+        // 分享: the chooser offers the map's picture, watermarked
+        t.findViewById(R.id.share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(waitFor(() -> (chooser[0] = shadowOf(t).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("查看当前交通状况，选择合适的路线出行！", send.getStringExtra(Intent.EXTRA_TEXT));
+        Bitmap shared = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(mapView.getWidth(), shared.getWidth());
     }
 }

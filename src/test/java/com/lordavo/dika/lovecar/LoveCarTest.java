@@ -60,18 +60,7 @@ public class LoveCarTest extends AppTestBase {
 
     @Test
     public void loginGateOpensTheWantedScreenAndOneAccountsSeeTheBindingNotice() {
-        HomeActivity home = startHome();
-        tap(home, R.id.llaiche);
-        assertEquals("请先登录。。。", confirm());
-        shadowOf(app()).clearNextStartedActivities();
-        home = resumeHome();
-        assertEquals("shezhi", home.getTabHost().getCurrentTabTag());
-        Activity login = home.getCurrentActivity();
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(() -> LoginActivity.loginUserName != null));
-        assertTrue(follow(login) instanceof MycarActivity);
+        assertTrue(throughLogin("aiche", R.id.llaiche, "13800000001") instanceof MycarActivity);
 
         Activity loveCar = tap(resumeHome(), R.id.ll4sguangjia);
         assertNull(shadowOf(loveCar).getNextStartedActivity());

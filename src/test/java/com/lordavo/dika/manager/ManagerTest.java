@@ -181,7 +181,7 @@ public class ManagerTest extends AppTestBase {
         assertEquals(Arrays.asList("交通法规", "道路通行规定", "机动车通行规定", "高速公路特别规定"), texts(laws.getWindow().getDecorView()));
         Activity law = row(laws, 1);
         assertEquals("机动车通行规定", ((TextView) law.findViewById(R.id.head)).getText().toString());
-        assertTrue(((TextView) law.findViewById(R.id.info)).getText().toString().startsWith("机动车应当按照规定的速度行驶"));
+        assertTrue(((TextView) law.findViewById(R.id.info)).getText().toString().startsWith("机动车应当按照规定的速度行驶，在没有限速标志的道路上应当保持安全车速。\n同车道"));
     }
 
     @Test
@@ -232,6 +232,12 @@ public class ManagerTest extends AppTestBase {
         // Both trips when yesterday is in this month
         String month = day.getMonth() == LocalDate.now().getMonth() ? "77" : "98";
         assertTrue(waitFor(() -> month.equals(score.getText().toString())));
+
+        // The day wheel counts the days of the wheels' year: February 2024 has a 29th
+        ((WheelView) ubi.findViewById(R.id.ubi_dayReport_Year)).setCurrentItem(2024 - 2015, true);
+        ((WheelView) ubi.findViewById(R.id.ubi_dayReport_Mon)).setCurrentItem(1, true);
+        ((WheelView) ubi.findViewById(R.id.ubi_dayReport_Day)).setCurrentItem(28, true);
+        assertTrue(waitFor(() -> BackendServer.log("GetDrivingBehaviorReportDay").stream().anyMatch(r -> "20240229".equals(r.optString("date")))));
     }
 
     @Test

@@ -15,12 +15,14 @@ import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.pojo.MessageDao;
 import com.lordavo.dika.pojo.RccMessage;
-import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.MsgDetailActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -44,9 +46,8 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void listNewestFirstReadAndDelete() {
-        HomeActivity home = loginAs("51300000001", "123456");
-        Activity list = openTile(home, "yingyong", R.id.app_messages);
+    public void listNewestFirstReadAndDelete() throws Exception {
+        Activity list = throughLogin("yingyong", R.id.app_messages, "51300000001");
         ListView l = list.findViewById(R.id.lvMsgList);
         assertTrue(waitFor(() -> l.getChildCount() == 4));
         assertEquals("2024年05月04日/U 2024年05月03日/U 2024年05月02日/U 2024年05月01日/U", rows(l));
@@ -69,5 +70,13 @@ public class MessagesTest extends AppTestBase {
         assertEquals("2024年05月03日/R 2024年05月02日/U 2024年05月01日/U", rows(l2));
         assertEquals("3r 2u 1u", db());
         assertEquals("5", BackendServer.log("DeleteMessages").get(0).optString("ids"));
+
+        // 12 messages: the first page holds the 10 newest
+        JSONArray sent = ((JSONObject) ReflectionHelpers.getStaticField(BackendServer.class, "db")).getJSONArray("messages");
+        for (int d = 5; d <= 13; d++)
+            sent.put(new JSONObject().put("id", 100 + d).put("car", 1).put("type", 50).put("title", "保养提醒")
+                    .put("content", "保养" + d).put("signature", "系统").put("sent_date", String.format("2024-05-%02d 09:00:00", d)));
+        ListView l3 = openTile(resumeHome(), "yingyong", R.id.app_messages).findViewById(R.id.lvMsgList);
+        assertTrue(rows(l3), waitFor(() -> rows(l3).startsWith("2024年05月13日/U 2024年05月12日/U 2024年05月11日/U")));
     }
 }

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -138,7 +140,10 @@ public class ShareTest extends AppTestBase {
         assertEquals("当前wifi状态为：1", ShadowToast.getTextOfLatestToast());
         link.findViewById(R.id.wifi_link).performClick();
         assertEquals("当前wifi状态为：3", ShadowToast.getTextOfLatestToast());
-        assertTrue(waitFor(() -> !BackendServer.log("CarInfo").isEmpty())); // 手机映射: deviceInfo
+        // 手机映射 shows the device information that deviceInfo fetched
+        ((TabHost) link.findViewById(R.id.tabhost)).setCurrentTab(1);
+        View mapping = link.findViewById(R.id.frag_mapping);
+        assertTrue(waitFor(() -> texts(mapping).containsAll(List.of("51300000001", "15612345678", "福田4S店"))));
         // 位置共享 from the apps tab
         resumeHome().getTabHost().setCurrentTabByTag("yingyong");
         Activity apps = homeController.get().getCurrentActivity();

@@ -257,7 +257,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private Activity feedback() {
-        return openTile(loginAs(USER, "123456"), "yingyong", R.id.app_feedback);
+        return throughLogin("yingyong", R.id.app_feedback, USER);
     }
 
     @Test

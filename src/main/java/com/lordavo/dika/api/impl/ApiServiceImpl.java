@@ -1128,7 +1128,7 @@ public class ApiServiceImpl implements IApiService {
 		params.put("off", offset);
 		params.put("length", length);
 		params.put("type", remindType);
-		JSONObject json = urlGet(URL_MESSAGES, params);
+		JSONObject json = urlGet(URL_GET_REMIND_LIST, params);
 		JSONArray array = null;
 		JSONObject object = null;
 		RemindInfo msg = null;

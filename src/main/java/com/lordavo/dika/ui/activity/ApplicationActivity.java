@@ -27,9 +27,9 @@ public class ApplicationActivity extends InterceptKeyBackActivity implements Vie
 			LocationSharingActivity.class, SelectPeopleActivity.class,
 			ServerCenterActivity.class, GoodOrderListActivity.class, MsgSearchActivity.class,
 			FeedBackActivity.class };
-	/** 这些界面读取登录用户名，需要先登录 */
-	private static final boolean[] NEED_LOGIN = { false, false, false, false, false, true, true,
-			false, true, true, false, false, true, true, false, false, false, false };
+	/** 这些界面的请求带登录令牌，需要先登录 */
+	private static final boolean[] NEED_LOGIN = { false, true, false, false, false, true, true,
+			true, true, true, false, true, true, true, false, true, true, true };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

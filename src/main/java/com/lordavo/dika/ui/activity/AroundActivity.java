@@ -174,14 +174,14 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
             tv4s.setSelected(true);
             car4sPois = pois;
         }
-        loadOverlays();
+        loadOverlays(pois.get(mIndex));
     }
 
     /**
-     * Draws the static mPoiResult, not the list passed to loadGeopois. Clearing first removes
-     * earlier markers, route and info window. An empty POI list throws at get(0).
+     * Draws the static mPoiResult, not the list passed to loadGeopois, and labels and centres on
+     * the given row. Clearing first removes earlier markers, route and info window.
      */
-    private void loadOverlays() {
+    private void loadOverlays(PoiInfo poi) {
         mBaiduMap.clear();
         PoiOverlay poiOverlay = new MyPoiOverlay(this, mBaiduMap, mPoiResult);
         poiOverlay.setData(mPoiResult);// 设置POI数据
@@ -191,12 +191,12 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
         poiOverlay.zoomToSpan();
         // The offset is -22 dp converted to pixels, so the window sits above the marker. At
         // density 2.0 that is -44 px.
-        InfoWindow mInfoWindow = new InfoWindow(popView, mPoiResult.getAllPoi().get(0).location, (int) (-22 * ScreenUtil.getDeviceDensity(this)));
-        tvOverlayName.setText(mPoiResult.getAllPoi().get(0).name);
-        tvOverlayAddress.setText(mPoiResult.getAllPoi().get(0).address);
+        InfoWindow mInfoWindow = new InfoWindow(popView, poi.location, (int) (-22 * ScreenUtil.getDeviceDensity(this)));
+        tvOverlayName.setText(poi.name);
+        tvOverlayAddress.setText(poi.address);
         mBaiduMap.showInfoWindow(mInfoWindow);
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.target(mPoiResult.getAllPoi().get(0).location).zoom(14.0f);
+        builder.target(poi.location).zoom(14.0f);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 

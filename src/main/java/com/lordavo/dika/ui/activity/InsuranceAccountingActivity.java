@@ -378,7 +378,7 @@ public class InsuranceAccountingActivity extends BaseActivity implements
 			// Months between the chosen purchase month and now. Calendar.MONTH is 0-based.
 			if (sltyear >= 1) {
 				sub = 12 * (sltyear - 1) + 12 - sltmonth
-						+ calendar.get(Calendar.MONTH);
+						+ calendar.get(Calendar.MONTH) + 1;
 			} else {
 				// For example, choosing March of the current year while in May gives 4 + 1 − 3 =
 				// 2. If the chosen month is later than now, sub is ≤ 0 and no depreciation is

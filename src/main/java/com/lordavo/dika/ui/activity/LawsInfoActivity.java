@@ -65,7 +65,7 @@ public class LawsInfoActivity extends Activity implements View.OnClickListener{
                   // cannot be opened.
                   if(!"".equals(line)){
                 	  if(info_text==null){
-                		  info_text = line;
+                		  info_text = line+"\n";
                 	  }else{
                 		  info_text +=line+"\n";
                 	  }

@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordavo.dika.R;
 import com.lordavo.dika.api.ApiException;
 import com.lordavo.dika.api.IApiListener;
+import com.lordavo.dika.pojo.DeviceInfo;
 
 import java.util.Map;
 
@@ -24,6 +26,8 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
     private View deviceinfoView;
 
     private Button btBackHome = null;
+    private TextView tvData1, tvData2, tvData4;
+    private DeviceInfo deviceInfo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -31,6 +35,9 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
         deviceinfoView = inflater.inflate(R.layout.mobilemap, container, false);
 
         btBackHome = (Button) deviceinfoView.findViewById(R.id.equipmentinfo_backHome);
+        tvData1 = (TextView) deviceinfoView.findViewById(R.id.equipmentinfo_num1);
+        tvData2 = (TextView) deviceinfoView.findViewById(R.id.equipmentinfo_num2);
+        tvData4 = (TextView) deviceinfoView.findViewById(R.id.equipmentinfo_num4);
 
         addListener();
 
@@ -48,6 +55,7 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
     public void onSuccess(Map aid, Object response) {
         // A null response is reported with the same toast as a failure.
         if (null != response) {
+            deviceInfo = (DeviceInfo) response;
             updateUI();
         } else {
             Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
@@ -84,6 +92,14 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
     }
 
     private void updateUI() {
+        tvData1.setText(LoginActivity.loginUserName);
+        // The "demo" account gets a masked SIM number instead of the server value.
+        if (LoginActivity.loginUserName.equals("demo")) {
+            tvData2.setText("1567*******");
+        } else {
+            tvData2.setText(deviceInfo.getSimNum());
+        }
+        tvData4.setText(deviceInfo.getSetupBy());
     }
 
 }

@@ -144,6 +144,8 @@ public class NavigationActivity extends Activity implements
 	 */
 	public boolean isSearch = false;
 	private String addr;
+	// Set by the vehicle navigation button: the lookup it starts sends ptEnd with its own address.
+	private boolean sendToCar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -469,9 +471,12 @@ public class NavigationActivity extends Activity implements
 			} 
 		}
 		showBottomBar();
-		// Stored for the vehicle navigation button, which sends whatever address the last
-		// completed lookup left here.
 		addr = result.getAddress();
+		if (sendToCar && StringUtil.isValid(addr)) {
+			// The result comes back through onSuccess or onFail.
+			BaseActivity.apiManager.startNavigation(ptEnd.longitude, ptEnd.latitude, addr, null, this);
+		}
+		sendToCar = false;
 		Log.i("rcc_navi", "当前城市：" + result.getCityCode());
 	}
 
@@ -522,13 +527,9 @@ public class NavigationActivity extends Activity implements
 		case R.id.start_vehicle_navi:
 
 			Log.i("devlog", "NavigationActivity.java....onclick.....addr = " +addr);
-			// The lookup for ptEnd completes after this call returns, so the send below uses addr
-			// from an earlier lookup and is skipped while addr is still empty.
+			// The lookup for ptEnd completes after this call returns; onGetReverseGeoCodeResult sends.
+			sendToCar = true;
 			mGeoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(ptEnd));
-			if(StringUtil.isValid(addr)){
-				// The result comes back through onSuccess or onFail.
-				BaseActivity.apiManager.startNavigation(ptEnd.longitude, ptEnd.latitude, addr, null, this);
-			}
 
 			break;
 		case R.id.cancel_navi:

@@ -240,7 +240,7 @@ public class RealtimeCarConditionActivity extends Fragment implements OnClickLis
         // server. LoginActivity.loginUserName must not be null here.
         if (LoginActivity.loginUserName.equals("demo")) {
             avageoil.setText(carobd.getAverageOil() + "L/100km");
-            speed.setText("30L/h");
+            speed.setText("30km/h");
             batteryVoltage.setText("12V");
             engineRevs.setText("6000rpm");
             engineWhater.setText("60℃");
@@ -252,7 +252,7 @@ public class RealtimeCarConditionActivity extends Fragment implements OnClickLis
             iWaterTemperatureDegreeend = 60 * 0.85f;
         } else {
             avageoil.setText(carobd.getAverageOil() + "L/100km");
-            speed.setText(carobd.getSpeed() + "L/h");
+            speed.setText(carobd.getSpeed() + "km/h");
             batteryVoltage.setText(carobd.getBatteryVoltage() + "V");
             engineRevs.setText(carobd.getEngineRevs() + "rpm");
             engineWhater.setText(carobd.getEngineWaterTemperature() + "℃");

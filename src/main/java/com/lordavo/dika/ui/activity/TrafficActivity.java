@@ -169,6 +169,10 @@ public class TrafficActivity extends Activity implements View.OnClickListener,
 			}
 			
 			break;
+		case R.id.share:
+			// The map's picture comes back in onSnapshotReady.
+			mBaiduMap.snapshot(this);
+			break;
 			default:
 				break;
 		}

@@ -167,7 +167,7 @@ public class UBIActivity extends BaseActivity implements IApiListener {
      */
     private void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - yearUpDown + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         calendar.set(Calendar.DATE, 1);
         // roll never changes the month, so stepping back from day 1 wraps to the last day of the
