@@ -1,28 +1,8 @@
 package com.lordavo.dika.pojo;
 
-import java.io.Serializable;
-
 /**
- * 故障详情
+ * 故障详情：与故障码同为 error_code 和 error_info
  */
 @SuppressWarnings("serial")
-public class ErrInfo implements Serializable {
-	private String code;
-	private String content;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
+public class ErrInfo extends ErrorCode {
 }
