@@ -20,6 +20,7 @@ import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.LoginActivity;
 import com.lordavo.dika.ui.activity.SplashActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,6 +70,11 @@ public abstract class AppTestBase {
     public void drainRequests() {
         ThreadPoolExecutor executor = ReflectionHelpers.getField(BaseActivity.apiManager, "executor");
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+    }
+
+    /** The backend stand-in's data, for a test that needs more rows than the seed has. */
+    public static JSONObject backendData() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "db");
     }
 
     protected static Application app() {

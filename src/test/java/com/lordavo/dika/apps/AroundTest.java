@@ -21,11 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 public class AroundTest extends MapsTestBase {
     private BaiduMap map;
@@ -58,7 +55,7 @@ public class AroundTest extends MapsTestBase {
 
     @Test
     public void listShowsDistancePhoneAndMorePages() throws Exception {
-        JSONArray seedPois = ((JSONObject) field(BackendServer.class, "db").get(null)).getJSONArray("pois");
+        JSONArray seedPois = backendData().getJSONArray("pois");
         for (int i = 0; i < 12; i++)
             seedPois.put(new JSONObject().put("uid", "h" + i).put("name", "科技园酒店" + i).put("tag", "酒店").put("address", "科技南路" + i + "号")
                     .put("telephone", "0755-2700000" + i).put("city", "深圳市").put("district", "南山区").put("lat", LAT + 0.001 * i).put("lng", LNG));
@@ -107,11 +104,5 @@ public class AroundTest extends MapsTestBase {
         assertEquals(22.542, ((Marker) shown.getOverlays().get(0)).getPosition().latitude, 1e-6);
         assertTrue(screen(back[0]).contains("科技园洗车店, 南山区高新南一道3号"));
         assertNull(AroundActivity.tmpPois);
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

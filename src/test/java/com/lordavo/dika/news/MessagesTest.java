@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -72,7 +71,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("5", BackendServer.log("DeleteMessages").get(0).optString("ids"));
 
         // 12 messages: the first page holds the 10 newest
-        JSONArray sent = ((JSONObject) ReflectionHelpers.getStaticField(BackendServer.class, "db")).getJSONArray("messages");
+        JSONArray sent = backendData().getJSONArray("messages");
         for (int d = 5; d <= 13; d++)
             sent.put(new JSONObject().put("id", 100 + d).put("car", 1).put("type", 50).put("title", "保养提醒")
                     .put("content", "保养" + d).put("signature", "系统").put("sent_date", String.format("2024-05-%02d 09:00:00", d)));
