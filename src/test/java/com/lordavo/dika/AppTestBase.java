@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -70,6 +72,24 @@ public abstract class AppTestBase {
     public void drainRequests() {
         ThreadPoolExecutor executor = ReflectionHelpers.getField(BaseActivity.apiManager, "executor");
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+    }
+
+    private static final String[] PATHS = {RccApplication.CACHE_ROOT, RccApplication.CACHE_PIC_ROOT,
+            RccApplication.CACHE_VIDEO_ROOT, RccApplication.CACHE_AUDIO_ROOT};
+
+    /** A phone's storage is mounted and the app starts on it, so its start makes its folders there. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app().onCreate();
+    }
+
+    /** mountStorage moves the cache paths under the storage; the next test starts from the unmounted ones. */
+    @After
+    public void restorePaths() {
+        RccApplication.CACHE_ROOT = PATHS[0];
+        RccApplication.CACHE_PIC_ROOT = PATHS[1];
+        RccApplication.CACHE_VIDEO_ROOT = PATHS[2];
+        RccApplication.CACHE_AUDIO_ROOT = PATHS[3];
     }
 
     /** The backend stand-in's data, for a test that needs more rows than the seed has. */

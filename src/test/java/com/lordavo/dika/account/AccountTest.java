@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,12 +30,10 @@ import com.lordavo.dika.ui.activity.SettingActivity;
 import com.lordavo.dika.ui.activity.SplashActivity;
 import com.lordavo.dika.ui.activity.TestState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,18 +43,6 @@ import backend.BackendServer;
 
 /** J1-J6: the start, login, auto-login, logout, register screen and admin login, from the start or tab 5. */
 public class AccountTest extends AppTestBase {
-    private static final String[] PATHS = {RccApplication.CACHE_ROOT, RccApplication.CACHE_PIC_ROOT,
-            RccApplication.CACHE_VIDEO_ROOT, RccApplication.CACHE_AUDIO_ROOT};
-
-    /** j3 mounts the storage and runs the app's onCreate again, which moves these paths under it. */
-    @After
-    public void restorePaths() {
-        RccApplication.CACHE_ROOT = PATHS[0];
-        RccApplication.CACHE_PIC_ROOT = PATHS[1];
-        RccApplication.CACHE_VIDEO_ROOT = PATHS[2];
-        RccApplication.CACHE_AUDIO_ROOT = PATHS[3];
-    }
-
     /** The first start: the splash asks for its permissions and Android answers them with the given result. */
     private static SplashActivity firstStart(int result) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -140,8 +125,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void j3_secondStartLogsInAndCachesSplashPicture() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
-        app().onCreate();
+        mountStorage();
         loginAs("91300000001", "123456");
         TestState.reset(); // the app process ends
         HomeActivity home = startHome();

@@ -22,6 +22,7 @@ import org.junit.Test;
 public class TrafficTest extends MapsTestBase {
     @Test
     public void centredTrafficSatelliteRecentre() {
+        mountStorage(); // the share writes its picture in the app's folder on the phone's storage
         at(LAT, LNG);
         Activity t = open(startHome(), R.id.app_traffic);
         BaiduMap map = map(t, R.id.bmapView);
