@@ -28,15 +28,26 @@ public class BeanFactory {
     /**
      * 首次取用时创建；未知名字返回null
      */
-    public static synchronized Object getBean(String name) {
-        Object bean = beans.get(name);
-        if (bean == null) {
-            bean = create(name);
-            if (bean != null) {
-                beans.put(name, bean);
+    public static Object getBean(String name) {
+        if ("apiManager".equals(name) && Looper.myLooper() != Looper.getMainLooper()) {
+            synchronized (BeanFactory.class) {
+                Object existing = beans.get(name);
+                if (existing != null) {
+                    return existing;
+                }
             }
+            return createOnMainThread();
         }
-        return bean;
+        synchronized (BeanFactory.class) {
+            Object bean = beans.get(name);
+            if (bean == null) {
+                bean = create(name);
+                if (bean != null) {
+                    beans.put(name, bean);
+                }
+            }
+            return bean;
+        }
     }
 
     private static Object create(String name) {
@@ -60,7 +71,7 @@ public class BeanFactory {
         FutureTask<ApiManagerImpl> task = new FutureTask<ApiManagerImpl>(new Callable<ApiManagerImpl>() {
             @Override
             public ApiManagerImpl call() {
-                return new ApiManagerImpl();
+                return (ApiManagerImpl) getBean("apiManager");
             }
         });
         new Handler(Looper.getMainLooper()).post(task);
