@@ -26,8 +26,7 @@ public class RccApplication extends Application {
      */
     public static String CACHE_ROOT = ".畅联";
     /**
-     * These have no trailing separator. initDir replaces them with absolute paths that end in one,
-     * and the create*TmpFile helpers rely on that separator.
+     * These have no trailing separator. initDir replaces them with absolute paths that end in one.
      */
     public static String CACHE_PIC_ROOT = CACHE_ROOT + "/pic";
     public static String CACHE_VIDEO_ROOT = CACHE_ROOT + "/video";
@@ -103,21 +102,21 @@ public class RccApplication extends Application {
         String tmpFileName = UUID.randomUUID().toString() + ".png";
         FileUtil.createNewFile(CACHE_PIC_ROOT, tmpFileName);
 
-        return CACHE_PIC_ROOT + tmpFileName;
+        return new File(CACHE_PIC_ROOT, tmpFileName).getPath();
     }
 
     public static String createAudioTmpFile() {
         String tmpFileName = "" + UUID.randomUUID().toString();
         FileUtil.createNewFile(CACHE_AUDIO_ROOT, tmpFileName);
 
-        return CACHE_AUDIO_ROOT + tmpFileName;
+        return new File(CACHE_AUDIO_ROOT, tmpFileName).getPath();
     }
 
     public static String createVideoTmpFile() {
         String tmpFileName = "" + UUID.randomUUID().toString();
         FileUtil.createNewFile(CACHE_VIDEO_ROOT, tmpFileName);
 
-        return CACHE_VIDEO_ROOT + tmpFileName;
+        return new File(CACHE_VIDEO_ROOT, tmpFileName).getPath();
     }
 
 }
