@@ -31,8 +31,8 @@ public final class TimeUtil {
         }else if(timeSpan <= 60*60*24*30*3 && timeSpan > 60*60*24*30){
             strTime = "约"+timeSpan/(60*60*24*30) + "个月前";
         }else{
-            // h is the 12-hour clock with no AM/PM marker, so 15:05 prints as 3时5分.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy年M月d日h时m分");
+            // H is the 24-hour clock, so 15:05 prints as 15时5分.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy年M月d日H时m分");
             // Multiplying by 1000L keeps the milliseconds in a long. In int the product would
             // overflow.
             strTime = formatter.format(Long.valueOf(date * 1000L));
