@@ -195,7 +195,7 @@ public class ApiManagerImpl implements IApiManager
         SharedPreferences.Editor editor = preference.getEditor();
         if (editor != null) {
             editor.putString(CUR_TOKEN, token);
-            editor.putString(CUR_USER, mobileid);
+            editor.putString(CUR_USER, user);
             // commit() blocks the calling thread until the write completes.
             editor.commit();
         }
