@@ -1930,7 +1930,8 @@ public class ApiServiceImpl implements IApiService {
 			info.setSpeed_max_deduction(json.getInt("speed_max_deduction"));//最高时速扣分
 			info.setTotal_points(json.getInt("total_points"));//综合得分
 		} catch (JSONException e) {
-			e.printStackTrace();
+			logger.e("API响应数据解析异常", e);
+			throw ApiException.EXCEPTION_API;
 		}
 		return info;
 	}
@@ -1958,7 +1959,8 @@ public class ApiServiceImpl implements IApiService {
 			info.setSpeed_max_deduction(json.getInt("speed_max_deduction"));//最高时速扣分
 			info.setTotal_points(json.getInt("total_points"));//综合得分
 		} catch (JSONException e) {
-			e.printStackTrace();
+			logger.e("API响应数据解析异常", e);
+			throw ApiException.EXCEPTION_API;
 		}
 		return info;
 	}
