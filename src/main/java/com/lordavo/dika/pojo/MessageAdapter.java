@@ -85,9 +85,11 @@ public class MessageAdapter extends BaseAdapter {
 		final RccMessage msg = msgs.get(index);
 		String sentAt = msg.getSentAt();
 		Log.i("sendAt", "发送时间: " + sentAt + "是否已读：" + msg.isReaded());
-		// When sentAt is not valid, the time view is left as it was.
+		// When sentAt is not valid, the time view is cleared.
 		if (StringUtil.isValid(sentAt)) {
 			tvMsgSendTime.setText(formatString(sentAt));
+		} else {
+			tvMsgSendTime.setText("");
 		}
 
 		// The four leading spaces indent the message content.
@@ -128,9 +130,11 @@ public class MessageAdapter extends BaseAdapter {
 													.deleteMessages(
 															msg.getMsgid() + "",
 															map, apilistener);
+										} else {
+											msgs.remove(msg);
 										}
-										// msgs itself is not changed here, so the row stays in the
-										// list until the caller removes it.
+										// With a listener, msgs itself is not changed here, so the
+										// row stays in the list until the caller removes it.
 										notifyDataSetChanged();
 									}
 								})
