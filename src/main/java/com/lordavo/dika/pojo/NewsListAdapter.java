@@ -48,6 +48,12 @@ public class NewsListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
+		if(tops.size()>0){
+			if(position == 0){
+				return tops.get(0);
+			}
+			return news.get(position -1);
+		}
 		return news.get(position);
 	}
 
