@@ -38,6 +38,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -151,6 +152,23 @@ public class AccidentCameraActivity extends Activity implements SurfaceHolder.Ca
                 break;
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                Bitmap picked = BitmapFactory.decodeStream(in);
+                in.close();
+                if (picked != null) {
+                    saveJpeg(picked);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private String createPath() {
@@ -273,9 +291,10 @@ public class AccidentCameraActivity extends Activity implements SurfaceHolder.Ca
             }
 
             parameters.setPreviewSize(imageWidth, imageHeight);
-            // The picture size is set to the chosen preview size, so the saved JPEG has the same
-            // dimensions as the preview.
-            parameters.setPictureSize(imageWidth, imageHeight);
+            // The picture size is set to the chosen preview size when the camera supports it, so
+            // the saved JPEG has the same dimensions as the preview.
+            if (parameters.getSupportedPictureSizes().contains(myCamera.new Size(imageWidth, imageHeight)))
+                parameters.setPictureSize(imageWidth, imageHeight);
             myCamera.setDisplayOrientation(90);
             myCamera.setParameters(parameters);
             myCamera.startPreview();
@@ -292,6 +311,10 @@ public class AccidentCameraActivity extends Activity implements SurfaceHolder.Ca
         if (granted) {
             initView();
             addListener();
+            if (mySurfaceHolder.getSurface() != null && mySurfaceHolder.getSurface().isValid()) {
+                surfaceCreated(mySurfaceHolder);
+                initCamera();
+            }
         }
     }
 
@@ -428,7 +451,8 @@ public class AccidentCameraActivity extends Activity implements SurfaceHolder.Ca
         Log.i("liwen", "AccidentCameraActivity.java...getLocation()...enter");
         // A new client is created for each photo. Fixes repeat every 2000 ms until one carries a
         // usable address string.
-        mLocationClient = new LocationClient(this);
+        final LocationClient client = new LocationClient(this);
+        mLocationClient = client;
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
@@ -456,9 +480,10 @@ public class AccidentCameraActivity extends Activity implements SurfaceHolder.Ca
                                     null, AccidentCameraActivity.this);
                             // Stopping after the first post keeps later scans from uploading the
                             // same photo again.
-                            if (mLocationClient != null
-                                    && mLocationClient.isStarted()) {
-                                mLocationClient.stop();
+                            if (client.isStarted()) {
+                                client.stop();
+                            }
+                            if (mLocationClient == client) {
                                 mLocationClient = null;
                             }
                         }
