@@ -225,7 +225,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
             dayOil[0] = 0.0f;
             dayOil[1] = 0.0f;
             days1[0] = "未到期";
-            days1[1] = "已到期";
+            days1[1] = "将到期";
             reflashData();
             Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
@@ -247,7 +247,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
         dayOil[0] = 0.0f;
         dayOil[1] = 0.0f;
         days1[0] = "未到期";
-        days1[1] = "已到期";
+        days1[1] = "将到期";
         reflashData();
         Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
