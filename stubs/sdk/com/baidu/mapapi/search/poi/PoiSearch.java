@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the map SDK's POI search: asks the place search web service (nearby or in a city)
- * and answers the listener on the main thread. An empty page counts as not found.
+ * and answers the listener on the main thread. An empty page counts as not found. After destroy no
+ * answer is given.
  */
 public class PoiSearch {
 	private static final int PAGE_SIZE = 10;
@@ -71,5 +72,9 @@ public class PoiSearch {
 			pois.add(poi);
 		}
 		return pois;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

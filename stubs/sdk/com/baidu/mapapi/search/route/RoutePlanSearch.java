@@ -61,4 +61,8 @@ public class RoutePlanSearch {
 		}
 		return line;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -169,6 +169,7 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
             parkPois = pois;
             tvPark.setSelected(true);
         } else if (keyword.equals(CAR_4S)) {
+            tv4s.setSelected(true);
             car4sPois = pois;
         } else {
             tv4s.setSelected(true);
@@ -283,7 +284,7 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
                 break;
             case R.id.around_list:
-                if (mPoiResult == null) {
+                if (mPoiResult == null || locData == null) {
                     return;
                 }
                 // The result is passed through a static field rather than the intent.
@@ -341,7 +342,7 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
                 doinSearch(keyword);
                 break;
             case R.id.around_other:
-                if (isFirstLoc) return;
+                if (isFirstLoc || locData == null) return;
                 tv4s.setSelected(true);
                 tvHotel.setSelected(false);
                 tvGas.setSelected(false);
@@ -454,7 +455,17 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
         // Stops location updates before the map is destroyed, so no callback reaches a released
         // MapView.
         if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
             mLocClient.stop();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
         mMapView.onDestroy();
         super.onDestroy();
