@@ -69,7 +69,9 @@ public class AroundTest extends MapsTestBase {
         assertTrue(screen(list).contains("[返回, 酒店, 1., 科技园酒店0, 科技南路0号, 0755-27000000, 0米"));
         assertTrue(screen(list).contains("科技园酒店1, 科技南路1号, 0755-27000001, 111米"));
         rows.setSelection(10);
-        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 13));
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 12));
+        rows.setSelection(11);
+        idleFor(100);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 12; i++) names.add(((PoiInfo) rows.getAdapter().getItem(i)).name);
         assertEquals("科技园酒店11", names.get(11));

@@ -173,10 +173,12 @@ public class AroundListActivity extends ListActivity implements AbsListView.OnSc
 	}
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// A null or not-found result shows a toast and leaves the list unchanged. Other error
-		// codes are ignored.
+		// A null or not-found result shows a toast and ends loading. Other error codes also
+		// end loading.
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+			isGetDataComplete = true;
+			listView.removeFooterView(loadingLayout);
 			Toast.makeText(this, "未找到...", Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -186,7 +188,15 @@ public class AroundListActivity extends ListActivity implements AbsListView.OnSc
 			// page advances only when a page was actually added.
 			page++;
 			adapter.count = allPoi.size();
+			if (result.getAllPoi().size() < 10) {
+				isGetDataComplete = true;
+				listView.removeFooterView(loadingLayout);
+			}
 			adapter.notifyDataSetChanged();
+			isFirst = true;
+		} else {
+			isGetDataComplete = true;
+			listView.removeFooterView(loadingLayout);
 		}
 	}
 
@@ -204,7 +214,7 @@ public class AroundListActivity extends ListActivity implements AbsListView.OnSc
 	}
 	
 	private void doinSearch(String keyword){
-		// Only the first call sends a nearby search for the next page around locationPoint within radius. Later
+		// Only the first call until a result arrives sends a nearby search for the next page around locationPoint within radius. Later
 		// calls only log the page.
 		if(isFirst){
 			Log.i("RCC_DEBUG", "list search first");
