@@ -123,7 +123,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void showDialog(String title, String content,
 			final Activity activity, final Boolean finishActivity) {
-		dialog = new Dialog(this);
+		final Dialog current = dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.prompts_dialog);
 		TextView tishi_title = (TextView) dialog.findViewById(R.id.tishi_title);
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends Activity {
 				if (activity != null && finishActivity) {
 					activity.finish();
 				}
-				dialog.dismiss();
+				current.dismiss();
 			}
 		});
 
@@ -151,6 +151,9 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 
 		// 关闭HttpFileFetcher
