@@ -78,6 +78,8 @@ public class CallActivity extends Activity implements View.OnClickListener,
 	private String curNumber;
 	// 拨打电话标志
 	private boolean isCalled = false;
+	// 号码上报请求标志
+	private boolean isReporting = false;
 
 	/**
 	 * The store request is sent with null params, and onSuccess does not check which request
@@ -293,6 +295,7 @@ public class CallActivity extends Activity implements View.OnClickListener,
 			// The int type is boxed here, so this check is the same as type == 1. Only type 1
 			// reports the dialed number, and only type 1 clears the flag.
 			if (Integer.valueOf(1).equals(type)) {
+				isReporting = true;
 				BaseActivity.apiManager.CallInsurancePhone(curNumber, null, this);
 				isCalled = false;
 			}
@@ -305,6 +308,11 @@ public class CallActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public void onFail(Map params, ApiException e) {
+		if (isReporting) {
+			isReporting = false;
+			Toast.makeText(this, "拨打号码上报失败！", 0).show();
+			return;
+		}
 		Toast.makeText(this, "4S店信息请求失败！", 0).show();
 	}
 
