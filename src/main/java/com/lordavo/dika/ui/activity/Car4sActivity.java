@@ -98,7 +98,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 		case R.id.serviceButton_4s:
 			if(havePermissions){
 				if(carServiceStore != null){
-					setCall(carServiceStore.getTelService().toString());
+					setCall(carServiceStore.getTelService());
 					// content is null only when setCall returned early before any dialog had been
 					// built.
 					if (content != null) {
@@ -115,7 +115,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 		case R.id.helpButton_4s:
 			if(havePermissions){
 				if(carServiceStore != null){
-					setCall(carServiceStore.getTelHelp().toString());
+					setCall(carServiceStore.getTelHelp());
 					if (content != null) {
 						content.setText("确定要拨打4S店救援电话吗？");
 					}
