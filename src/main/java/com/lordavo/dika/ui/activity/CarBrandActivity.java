@@ -99,9 +99,10 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 		}, 1500);
 		
 		int p = alphaIndexer(s);
-		// A match on row 0 also returns 0, which is the no-match value, so in both cases the list
-		// stays where it is.
-		if (p > 0) {
+		// A match on row 0 also returns 0, which is the no-match value, so row 0 is checked
+		// directly; with no match the list stays where it is.
+		if (p > 0 || (dataList != null && !dataList.isEmpty()
+				&& s.equals(dataList.get(0).toString().trim()))) {
 			mStickyList.setSelection(p);
 		}
 	}
