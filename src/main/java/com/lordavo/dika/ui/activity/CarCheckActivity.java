@@ -159,13 +159,17 @@ public class CarCheckActivity extends Fragment implements View.OnClickListener,I
 		}
 		else{
 			// A null result shows the same message as a failed request.
-			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+			if(getActivity()!=null){
+				Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+			}
 			}
 	}
 
 	
 	public void onFail(Map requestMap, ApiException e) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if(getActivity()!=null){
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
