@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -227,7 +228,7 @@ public class CarPositionActivity extends Activity implements IApiListener,OnGetG
 		if (isLocationStop) {
 			return;
 		}
-		if (result != null) {
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			String	strInfo	= result.getAddress() + "\n" + result.getSematicDescription();
 			carAddress.setText(strInfo);
 			Log.i("RCC_DEBUG","addr:"+strInfo);
