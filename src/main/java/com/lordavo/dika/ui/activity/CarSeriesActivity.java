@@ -251,9 +251,13 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public long getHeaderId(int position) {
-            // The header id is the first character's code. For example, labels "SUV" and "Sedan"
-            // both give 'S' (83) and share one header.
-            return dataList.get(position).subSequence(0, 1).charAt(0);
+            // The header id is the first row of the run of equal labels containing this position.
+            // For example, labels "SUV" and "Sedan" give different ids and separate headers.
+            int start = position;
+            while (start > 0 && dataList.get(start - 1).equals(dataList.get(position))) {
+                start--;
+            }
+            return start;
         }
 
         @Override
