@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordavo.dika.R;
 import com.lordavo.dika.api.ApiException;
@@ -123,7 +124,7 @@ public class CarSubSeriesActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFail(Map data, ApiException exception) {
-
+        Toast.makeText(this, "加载车型失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 
 }
