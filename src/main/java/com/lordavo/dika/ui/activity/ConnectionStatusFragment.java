@@ -1,8 +1,11 @@
 package com.lordavo.dika.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,6 +50,32 @@ public class ConnectionStatusFragment extends Fragment implements
     private ScanResult mScanResult;// 扫描出的网络连接
 
     private List<ScanResult> list;// 网络连接列表
+
+    private final BroadcastReceiver scanReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext()
+                    .getSystemService(Context.WIFI_SERVICE);
+            List<ScanResult> results = wifiManager.getScanResults();
+            if (results != null) {
+                list = results;
+                setAdapter();
+            }
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().registerReceiver(scanReceiver,
+                new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(scanReceiver);
+        super.onPause();
+    }
 
 
 
@@ -126,7 +155,7 @@ public class ConnectionStatusFragment extends Fragment implements
         if (sbBuffer == null) {
             sbBuffer = new StringBuffer();
         }
-        // The list is read immediately after the scan is requested.
+        // The current list is shown at once and refreshed when the scan results arrive.
         wifiAdmin.startScan();// 开始扫描网络
         list = wifiAdmin.getWifiList();
         setAdapter();
@@ -193,14 +222,16 @@ public class ConnectionStatusFragment extends Fragment implements
     @Override
     public void onSuccess(Map data, Object result) {
         // A non-null result is ignored here; only its absence is reported.
-        if (result == null) {
+        if (result == null && getActivity() != null) {
             Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFail(Map data, ApiException exception) {
-        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
