@@ -185,7 +185,7 @@ public class DMVActivity extends Activity implements View.OnClickListener{
     		{
     			holder = (AccidentActivity.ViewHolder)convertView.getTag();
     		}
-    		if (position>14) {
+    		if (position>=names.length) {
     			holder.img.setImageResource(resid);
         		holder.title.setText(names_law[position-names.length]);
         		holder.finger.setImageResource(R.drawable.laws_right);
