@@ -151,6 +151,9 @@ public class DMVInfoActivity extends Activity implements View.OnClickListener,IA
 							content = br.readLine();
 							if (content == null) {
 								// end of file reached before a blank line
+								if (null!=str && !"".equals(str)) {
+									mLayout.addView(createText(str, 17, "#4A4A4A"));
+								}
 								continue outerLoop;
 							}
 							if (content.contains("所需资料")) {
@@ -221,7 +224,9 @@ public class DMVInfoActivity extends Activity implements View.OnClickListener,IA
 		if (null!=result) {
 			CarServiceStore store = (CarServiceStore) result;
 			number = store.getTelService();
-			tvPhoneNum.setText(number);
+			if (tvPhoneNum != null) {
+				tvPhoneNum.setText(number);
+			}
 		}
 	}
 
