@@ -211,6 +211,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("上次保养里程不能大于当前里程", ShadowToast.getTextOfLatestToast());
         assertEquals("24600", text(a, R.id.etPreMaintenanceMil));
         assertEquals(24600, app().getSharedPreferences(USER + "time_setting", 0).getLong("preMtnMileage", 0));
+        ((EditText) a.findViewById(R.id.etPreMaintenanceMil)).setText("3000000000");
+        assertEquals("24600", text(a, R.id.etPreMaintenanceMil));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.lordavo.dika.api.ApiException;
 import com.lordavo.dika.api.IApiListener;
 import com.lordavo.dika.pojo.CarInfo;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -306,7 +307,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
             inspectionDate = formatter.parse(carInfo.getLastYearlyInspectionAt());
         } catch (ParseException e) {
             e.printStackTrace();
-            inspectionDate = null;
+            inspectionDate = new Date();
         }
         c.setTime(inspectionDate);
         curMonth = c.get(Calendar.MONTH);
@@ -335,7 +336,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
             insuranceDate = formatter.parse(carInfo.getInsuranceEnd());
         } catch (ParseException e) {
             e.printStackTrace();
-            insuranceDate = null;
+            insuranceDate = new Date();
         }
         c.setTime(insuranceDate);
         curMonth = c.get(Calendar.MONTH);
@@ -515,7 +516,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
                 // getText().toString() is not null; the real test is for empty input, which skips
                 // the check and is treated as 0 below.
                 if (etPreMaintenance.getText().toString() != null && !"".equals(etPreMaintenance.getText().toString())) {  //如果输入的上次保养里程不为空，并且
-                    if (Integer.parseInt(mileage) < Integer.parseInt(etPreMaintenance.getText().toString())) {  //上次保养里程输入错误
+                    if (new BigDecimal(mileage).compareTo(new BigDecimal(etPreMaintenance.getText().toString())) < 0) {  //上次保养里程输入错误
                         // Setting the text re-enters this watcher once. The second pass finds the
                         // values equal and does not reset again.
                         etPreMaintenance.setText(mileage);
@@ -537,8 +538,9 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-                + year.getCurrentItem());
+                + year.getCurrentItem() - 100);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         // The maximum comes from the calendar's year and month as set above, e.g. 29 for February
         // of a leap year.
@@ -771,6 +773,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
         Calendar calendar = Calendar.getInstance();
         // Year wheel index 100 is the current year, and the wheel spans the current year ±100 (201
         // items). Index 102 means two years ahead, index 98 two years back.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100 + year);  // 年滚轮下标100对应当前年
         calendar.set(Calendar.MONTH, month);
         calendar.add(Calendar.MONTH, tvalueByIndex(interval));       //增加tvalueByIndex(interval)个月数
