@@ -55,7 +55,7 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
 		if (null!=result) {
 			deviceInfo = (DeviceInfo) result;
 			updateUI();
-        }else {
+        }else if (getActivity() != null) {
 			// A null result shows the same message as a failed request.
 			Toast.makeText(getActivity(),"服务器端没有数据",Toast.LENGTH_SHORT).show();
 		}
@@ -63,7 +63,7 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
 	private void updateUI() {
 		tvData1.setText(LoginActivity.loginUserName);
 		// The "demo" account gets a masked SIM number instead of the server value.
-		if (LoginActivity.loginUserName.equals("demo")) {
+		if ("demo".equals(LoginActivity.loginUserName)) {
 			tvData2.setText("1567*******");
 		}else {
 			tvData2.setText(deviceInfo.getSimNum());
@@ -72,7 +72,9 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
 	}
 	@Override
 	public void onFail(Map params, ApiException e) {
-		Toast.makeText(getActivity(),"服务器端没有数据",Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(),"服务器端没有数据",Toast.LENGTH_SHORT).show();
+		}
 	}
 	@Override
 	public void onClick(View v) {
