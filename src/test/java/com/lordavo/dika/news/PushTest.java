@@ -51,6 +51,7 @@ public class PushTest extends AppTestBase {
         NotificationListActivity alarms = click(home, "{\"type\":12}");
         assertEquals("严重撞击提醒", ((TextView) alarms.findViewById(R.id.share_title)).getText().toString());
         assertTrue(waitFor(() -> texts(alarms.findViewById(R.id.notification_list)).contains("车辆发生撞击，请确认安全(系统)")));
+        assertEquals("车辆开锁提醒", ((TextView) click(home, "{\"type\":24}").findViewById(R.id.share_title)).getText().toString());
 
         waitForNews(click(home, "{\"type\":101,\"informationId\":3,\"informationType\":2}"), "夏季用车小贴士");
     }

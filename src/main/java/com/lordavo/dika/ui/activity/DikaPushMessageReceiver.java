@@ -230,7 +230,7 @@ public class DikaPushMessageReceiver extends PushMessageReceiver implements IApi
         Log.i("RCC_DEBUG", "通知点击 title=" + notifyString);
 
         // Slot 0 is left as is. Every other slot is cleared and refilled on each click, so only
-        // the thirteen codes below get a title.
+        // the twenty codes below get a title.
         for (int i = 1; i < titles.length; i++) {
             titles[i]=null;
         }
@@ -243,6 +243,13 @@ public class DikaPushMessageReceiver extends PushMessageReceiver implements IApi
         titles[notification_sos] = "SOS报警";
         titles[notification_trail] = "车辆拖吊提醒";
         titles[notification_speed] = "车辆超速提醒";
+        titles[notification_lock_open] = "车辆开锁提醒";
+        titles[notification_light_on] = "车灯长时间开启提醒";
+        titles[notification_lock_close] = "车辆未关锁提醒";
+        titles[notification_door_open] = "小车门打开提醒";
+        titles[notification_box_open] = "备车箱打开提醒";
+        titles[notification_ecu_open] = "ECU 供电不正常";
+        titles[notification_door_illegal_open] = "车辆非法开门提醒";
         titles[notification_maintain] = "车辆保养提醒";
         titles[notification_insurance] = "车辆保险提醒";
         titles[notification_health] = "车辆健康提醒";
