@@ -167,13 +167,14 @@ public class ElecfenceFragment extends Fragment implements IApiListener{
         Log.i("RCC_DEBUG","fence fail");
         if(firstIn){//从后台获取围栏设置状态后,终止再次进入获取的动作
             firstIn=false;
+            return;
         }else{
             //操作围栏失败，提示用户
             showToast(getString(R.string.elefence_fail));
 
         }
-        // Runs for every failure, including the first status load: the switch is set to the
-        // opposite of currentState.
+        // Runs for every failed command, but not the first status load: the switch is set to
+        // the opposite of currentState.
         if(currentState){//操作失败后，把按钮恢复成原来状态
             btElec.setNowChoose(false);
         }else{
