@@ -91,8 +91,10 @@ public class FaultDetailListActivity extends Activity implements IApiListener {
 
     @Override
     public void onFail(Map params, ApiException ex) {
-        // A failure is only logged, and the screen keeps its initial state.
+        // A failure is logged and the empty message is shown in place of the list.
         Log.i("RCC_DEBUG", "err detail onFail");
+        listView.setVisibility(View.GONE);
+        msg.setVisibility(View.VISIBLE);
     }
 
     class FaultDetaillistAdapter extends BaseAdapter {
