@@ -295,6 +295,13 @@ public class ShopTest extends AppTestBase {
         assertEquals("请选择规格,填写号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(d).getNextStartedActivity());
         ((RadioGroup) pop.findViewById(R.id.sc_bw_rulesRg)).getChildAt(0).performClick();
+        // a cleared quantity: plus does nothing, buying asks for it
+        ((EditText) pop.findViewById(R.id.sc_bw_num)).setText("");
+        pop.findViewById(R.id.sc_bw_rightbtn).performClick();
+        pop.findViewById(R.id.sc_bw_now).performClick();
+        assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        ((EditText) pop.findViewById(R.id.sc_bw_num)).setText("1");
         pop.findViewById(R.id.sc_bw_now).performClick();
         GoodPayActivity pay = follow(d);
         pay.findViewById(R.id.sc_botto_buy).performClick();

@@ -247,7 +247,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links load inside this WebView instead of opening another app.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         detailView.setWebChromeClient(webChromeCli);
@@ -256,7 +256,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -490,7 +490,12 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 
             @Override
             public void onClick(final View v) {
-                int i = Integer.valueOf(num.getText().toString());
+                int i;
+                try {
+                    i = Integer.valueOf(num.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The quantity never goes below 1.
                 if (i <= 1) {
                     return;
@@ -505,7 +510,12 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 
             @Override
             public void onClick(final View v) {
-                int i = Integer.valueOf(num.getText().toString());
+                int i;
+                try {
+                    i = Integer.valueOf(num.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 i++;
                 num.setText(String.valueOf(i));
@@ -521,16 +531,24 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
         bundle.putSerializable("goodData", goodData);
         intent.putExtras(bundle);
 
-        intent.putExtra("amount", Integer.valueOf(num.getText().toString()).intValue());
+        int amount;
+        try {
+            amount = Integer.valueOf(num.getText().toString()).intValue();
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入购买数量", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra("amount", amount);
         intent.putExtra("goodId", goodId);
         intent.putExtra("head_url", head_url);
         // This drops the trailing comma of the text part only. For example, "A:x," plus "B:y," is
         // sent as "A:x,B:y".
-        if (standardedit.length() > 0) {
-            standardedit = standardedit.substring(0, standardedit.length() - 1);
+        String edit = standardedit;
+        if (edit.length() > 0) {
+            edit = edit.substring(0, edit.length() - 1);
         }
-        Log.i("RCC_DEBUG", standardrb + standardedit);
-        intent.putExtra("standard", standardrb + standardedit);
+        Log.i("RCC_DEBUG", standardrb + edit);
+        intent.putExtra("standard", standardrb + edit);
 
         startActivity(intent);
     }
@@ -560,7 +578,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
         Intent intent = new Intent(this, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
-        overridePendingTransition(R.anim.left_out, R.anim.left_in);
+        overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }
 
     private void startServer(final Class<?> cls) {
