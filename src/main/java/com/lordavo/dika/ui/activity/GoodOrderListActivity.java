@@ -31,8 +31,8 @@ public class GoodOrderListActivity extends BaseActivity implements IApiListener{
 	private List<RccOrder> data;
 	private ImageLoader mImageLoader;
 	/**
-	 * Index in data of the row whose delete was last tapped; onSuccess reads it back to know which
-	 * row to remove.
+	 * Index in data of the row whose delete was last tapped. onSuccess removes the order carried in
+	 * the request's extra instead.
 	 */
 	private int delPos;
 	private TextView back;
@@ -94,9 +94,9 @@ public class GoodOrderListActivity extends BaseActivity implements IApiListener{
 			list.setAdapter(adapter);
 		}
 		if("DelOrder".equals(extra.get("key"))){
-			// Removes by index, so delPos must still point at the same row as when delete was
-			// tapped.
-			data.remove(delPos);
+			// Removes the order that was carried with this request, so each response removes its
+			// own row.
+			data.remove(extra.get("order"));
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -157,11 +157,14 @@ public class GoodOrderListActivity extends BaseActivity implements IApiListener{
 					Map<Object,Object> extra = new HashMap<Object,Object>();
 					extra.put("key", "DelOrder");
 					delPos = position;
+					extra.put("order", data.get(position));
 					apiManager.DelOrder(data.get(position).getId(), "", extra, GoodOrderListActivity.this);
 				}
 			});
 			if(data.get(position).getGood_image() != null){
 				mImageLoader.DisplayImage(data.get(position).getGood_image(), holder.order_good_icon, false);
+			} else {
+				holder.order_good_icon.setImageDrawable(null);
 			}
 			return convertView;
 		}
