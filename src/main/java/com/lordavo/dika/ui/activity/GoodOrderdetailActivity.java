@@ -218,7 +218,8 @@ public class GoodOrderdetailActivity extends BaseActivity implements IApiListene
 		// and last characters are dropped, the rest is split on commas, and the quotes are
 		// removed. For ["红色","XL"] this adds two rows, 红色 and XL. A comma inside a value splits
 		// that value.
-		String[] array = data.getStandard().substring(1,data.getStandard().length()-1).split(",");
+		String standard = data.getStandard();
+		String[] array = (standard == null || standard.length() < 2) ? new String[0] : standard.substring(1,standard.length()-1).split(",");
 		// Rows are appended, so each call adds to whatever standardll already holds.
 		for(int i=0;i<array.length;i++){
 			TextView tv = new TextView(GoodOrderdetailActivity.this);
