@@ -262,8 +262,10 @@ public class ShopTest extends AppTestBase {
         Activity edit = follow(addrs);
         assertEquals("编辑收货地址 李娜", text(edit, R.id.titleName) + " " + text(edit, R.id.sc_recv_name));
         ((EditText) edit.findViewById(R.id.sc_recv_road)).setText("深圳市福田区深南大道2号");
+        edit.findViewById(R.id.sc_ll_default_addr).performClick();
         edit.findViewById(R.id.sc_recv_save).performClick();
         assertTrue(waitFor(edit::isFinishing));
+        assertEquals("0", log("UpdateReceiverInfo").get(0).optString("status"));
         lc.pause().resume();
         assertTrue(waitFor(() -> "深圳市福田区深南大道2号".equals(
                 ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.addr_item_addr)).getText().toString())));

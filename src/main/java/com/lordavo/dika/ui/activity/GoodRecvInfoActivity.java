@@ -88,7 +88,7 @@ public class GoodRecvInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Edit mode sends the existing id, status and postcode; new addresses send the
+				// Edit mode sends the existing id and postcode; both modes send the
 				// toggled isDefault.
 				if (isUpdate) {
 					Map<String, String> map = new HashMap<String, String>();
@@ -96,7 +96,7 @@ public class GoodRecvInfoActivity extends BaseActivity implements
 					apiManager.UpdateReceiverAddr(addr.getId(),
 							name.getText().toString(), road.getText()
 									.toString(), phone.getText().toString(),
-							addr.getStatus(), addr.getPostcode(), map,
+							isDefault, addr.getPostcode(), map,
 							GoodRecvInfoActivity.this);
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
