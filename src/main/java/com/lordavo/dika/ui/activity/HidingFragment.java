@@ -102,6 +102,8 @@ public class HidingFragment extends Fragment implements IApiListener {
 		if (hideState) {
 			if (data == null) {
 				operationFail();
+				hideState = false;
+				btHide.setEnabled(true);
 				return;
 			} else {
 				// On add, data must be an Integer holding the new plan ID, which is needed later
@@ -182,6 +184,11 @@ public class HidingFragment extends Fragment implements IApiListener {
 				}
 			});
 		} else {
+			if (id == -1) {
+				showToast(getString(R.string.hiding_fail));
+				btHide.setNowChoose(!checkState);
+				return;
+			}
 			if (id != -1) {
 				tishiContent.setText("确定向车载设备下发取消隐身模式命令吗？");
 				confirmBt.setOnClickListener(new OnClickListener() {
