@@ -168,6 +168,9 @@ public class HistoryActivity extends Activity {
 		mapView = (MapView) findViewById(R.id.bmapView_History);
 		mBaiduMap = mapView.getMap();
 		mGeoCoder = GeoCoder.newInstance();
+		if (linePoints == null || linePoints.isEmpty()) {
+			return;
+		}
 		
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.zoom(16);
@@ -259,6 +262,8 @@ public class HistoryActivity extends Activity {
 			Log.i("RCC_DEBUG", "history onPause");
 			playTimer.cancel();
 			playTimer = null;
+			isPlay = false;
+			ivPlay.setImageResource(R.drawable.play_play_normal);
 		}
 		mapView.onPause();
 		super.onPause();
@@ -269,6 +274,9 @@ public class HistoryActivity extends Activity {
 		if (playTimer != null) {
 			playTimer.cancel();
 			playTimer = null;
+		}
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
 		}
 		mapView.onDestroy();
 		super.onDestroy();
