@@ -84,6 +84,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void j1_withoutNetworkTheHomeStillGetsItsTabs() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            HomeActivity home = startHome();
+            assertTrue(waitFor(() -> home.getTabHost().getTabWidget().getChildCount() == 5));
+            assertEquals(View.GONE, home.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void j1_permissionsRefusedCloseSplash() {
         SplashActivity splash = firstStart(PackageManager.PERMISSION_DENIED);
         assertTrue(splash.isFinishing());

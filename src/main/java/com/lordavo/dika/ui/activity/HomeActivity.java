@@ -139,6 +139,7 @@ public class HomeActivity extends TabActivity implements IApiListener {
 		
 		// Clearing first lets initView run again after login or onResume without stacking
 		// duplicate tabs.
+		int selectedTab = currTab;
 		mTabHost.clearAllTabs();
 		
 		Intent intent_zixun = new Intent();
@@ -196,7 +197,7 @@ public class HomeActivity extends TabActivity implements IApiListener {
 		}
 		
 		// Restores the tab that was selected before the rebuild; it is 0 on first build.
-		mTabHost.setCurrentTab(currTab);
+		mTabHost.setCurrentTab(selectedTab);
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 					@Override
@@ -314,7 +315,9 @@ public class HomeActivity extends TabActivity implements IApiListener {
 				byte[] data = getImage(imageUrl);
 				if (data != null) {
 				    mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);  
-					saveFile(mBitmap, mFileName);
+					if (mBitmap != null) {
+						saveFile(mBitmap, mFileName);
+					}
 				}
 			} catch (Exception e) {
 				Log.i("devlog", "HomeActivity.java......run().....error = "+e.getCause());
@@ -327,6 +330,9 @@ public class HomeActivity extends TabActivity implements IApiListener {
 	public void onFail(Map map, ApiException apiException) {
 		if (map != null) {
 			if ("login".equals(map.get("key"))) {
+			} else if ("newstype".equals(map.get("key"))) {
+				mLoadingView.setVisibility(View.GONE);
+				initView();
 			}
 		}
 
@@ -398,6 +404,7 @@ public class HomeActivity extends TabActivity implements IApiListener {
 	 */ 
 	private void saveFile(Bitmap bm, String fileName) throws IOException {
 		Log.i("rcc_debug", "HomeActivity...saveFile()..start.");
+		BufferedOutputStream bos = null;
 		try {
 			File moduleDirectory1 = new File(RccApplication.CACHE_PIC_ROOT+"/splash");
 			if (!moduleDirectory1.exists()) {
@@ -405,14 +412,20 @@ public class HomeActivity extends TabActivity implements IApiListener {
 				moduleDirectory1.mkdir();
 			}
 			File myCaptureFile = new File(RccApplication.CACHE_PIC_ROOT+ "/splash/" + fileName);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+			bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 			// Always re-encoded as JPEG at quality 80, whatever the source extension; failures are
 			// swallowed, so a partly written file may remain.
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
-			bos.close();
 			Log.i("rcc_debug", "HomeActivity...saveFile()..succes.");
 		} catch (Exception e) {
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
