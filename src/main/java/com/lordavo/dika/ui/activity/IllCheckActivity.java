@@ -109,7 +109,7 @@ public class IllCheckActivity extends Fragment implements View.OnClickListener,
 			// errorLength is static, so other screens see the count from the latest load.
 			errorLength = codes.size();
 			listView.setAdapter(adapter);
-		} else {
+		} else if (getActivity() != null) {
 			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -117,6 +117,9 @@ public class IllCheckActivity extends Fragment implements View.OnClickListener,
 	@Override
 	public void onFail(Map map, ApiException apiException) {
 		// Any failure shows the same no-data message as an empty reply.
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 
 	}
