@@ -131,7 +131,7 @@ public class IllegalInfoActivity extends InterceptKeyBackActivity implements Vie
         Intent intent = new Intent(this, target);
         startActivity(intent);
         finish();
-        overridePendingTransition(R.anim.right_in, R.anim.right_in);
+        overridePendingTransition(R.anim.right_in, R.anim.right_out);
       
     }
 
