@@ -217,8 +217,9 @@ public class InsuranceAccountNewActivity extends BaseActivity implements View.On
                         insuranceAccount();
                     }
                 }else{
-                    // Only the displayed figures are reset. car_value and the computed premiums
+                    // Only the displayed figures and car_value are reset. The computed premiums
                     // keep their previous values.
+                    car_value = 0;
                     tvJiaoqiang.setText("0");//交强险交费
                     tvSanze.setText("0") ;//三者险交费
                     tvChesun.setText("0");//车损交费
