@@ -71,7 +71,7 @@ public class InvitingMapActivity extends Activity implements View.OnClickListene
 	private BMapManager mBMapMan;
 	private BaiduMap mBaiduMap;
 	public boolean isRequest = false;
-	public boolean isFirstLoc;
+	public boolean isFirstLoc = true;
 	public boolean isLocationClientStop = false;// 标记麦克风识别时程序后台运行时停止地图定位
 	private LocationClient mLocClient;
 	private MyLocationData locData;
@@ -186,7 +186,7 @@ public class InvitingMapActivity extends Activity implements View.OnClickListene
 		if (location == null || isLocationClientStop)
 			return;
 		// 如果接收到accept
-		if (receiveAccept == 0) {
+		if (receiveAccept == 0 && locData != null) {
 			Log.i("RCC_DEBUG", "accept");
 			loadOverlays();
 			receiveAccept = -1;
