@@ -62,7 +62,7 @@ public class LiabilityJudgmentActivity extends Activity implements View.OnClickL
 					// Each non-blank line must hold "）" and then "："; otherwise the indexing
 					// throws, and only IOException is caught here. The text after the first "）" is
 					// split on "：" at most once, so "(1）A：B：C" gives title "A" and text "B：C".
-					String[] strs = content.get(i).split("）")[1].split("\\：",2);
+					String[] strs = content.get(i).split("）",2)[1].split("\\：",2);
 					titles.add(strs[0]);
 					// j counts only the kept lines, so the nth non-blank line gets the suffix
 					// "#an" even when blank lines come before it.
@@ -129,7 +129,7 @@ public class LiabilityJudgmentActivity extends Activity implements View.OnClickL
 		// REORDER_TO_FRONT reuses an existing AccidentActivity instead of creating a new one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
-		overridePendingTransition(R.anim.right_in, R.anim.right_in);
+		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		finish();
 	}
 	class JudgmentAdapter extends BaseAdapter { 	  	
