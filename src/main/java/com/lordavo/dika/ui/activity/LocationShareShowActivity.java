@@ -302,6 +302,10 @@ public class LocationShareShowActivity extends BaseActivity implements
                         if(StringUtil.isInvalid(nick)){
                             modifyNick();
                         }else{
+                            if (locData == null) {
+                                Toast.makeText(this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             // Status 1 from the invitee means the invitation is accepted.
                             status = 1;
                             Map map = new HashMap();
@@ -345,10 +349,10 @@ public class LocationShareShowActivity extends BaseActivity implements
                             editor.putString("nick", nick);
                             editor.commit();
 
-                            // For an invitee who has not started sharing, saving a nick also sends
-                            // the acceptance (status 1). This is how acceptance continues when it
+                            // For an invitee who has not started sharing and has a fix, saving a nick
+                            // also sends the acceptance (status 1). This is how acceptance continues when it
                             // was blocked by a missing nick.
-                            if (roleType == 1 && !fgStartShare) {//被邀请方
+                            if (roleType == 1 && !fgStartShare && locData != null) {//被邀请方
                                 Log.i("cqzhong", "输入昵称并确认...nick=" + nick);
                                 status = 1;
                                 Map map = new HashMap();
@@ -444,17 +448,19 @@ public class LocationShareShowActivity extends BaseActivity implements
         // background.
         if (mLocClient != null)
             mLocClient.stop();
-        mMapView.onPause();
+        if (mMapView != null)
+            mMapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        if (!mLocClient.isStarted()) {
+        if (mLocClient != null && !mLocClient.isStarted()) {
             mLocClient.start();
         }
 
-        mMapView.onResume();
+        if (mMapView != null)
+            mMapView.onResume();
         super.onResume();
     }
     private boolean isLocationClientStop = false;
@@ -464,7 +470,10 @@ public class LocationShareShowActivity extends BaseActivity implements
         isLocationClientStop = true;
         if (mLocClient != null)
             mLocClient.stop();
-        mMapView.onDestroy();
+        if (mGeoCoder != null)
+            mGeoCoder.destroy();
+        if (mMapView != null)
+            mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -691,12 +700,13 @@ public class LocationShareShowActivity extends BaseActivity implements
                         }
                         Log.i("cqzhong", "退出邀请或拒绝邀请...roleType=" + roleType);
 
-                        // The server is only told when a share exists. The screen is left either
-                        // way once the user confirms.
+                        // The server is only told when a share exists; before the first fix the
+                        // position sent is 0. The screen is left either way once the user confirms.
                         if (StringUtil.isValid(shareId)) {
                             Map map = new HashMap();
                             map.put("key", "updateLocSt");
-                            apiManager.updateLocSt(shareId, locData.longitude, locData.latitude, address, roleType, status, nick, mobileId, map, LocationShareShowActivity.this);
+                            apiManager.updateLocSt(shareId, locData == null ? 0 : locData.longitude,
+                                    locData == null ? 0 : locData.latitude, address, roleType, status, nick, mobileId, map, LocationShareShowActivity.this);
                         }
 
                         start(LoveCarActivity.class);
