@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -135,7 +136,7 @@ implements View.OnClickListener, IApiListener{
 		// only closes it; otherwise it returns to HomeActivity.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
-			if(loadingDialog!=null){
+			if(loadingDialog!=null&&loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -164,7 +165,7 @@ implements View.OnClickListener, IApiListener{
 			mtnList.addAll((ArrayList<MaintainCycle>)result);
 			
 			Log.i("rcc_mtnCycle","保养周期："+mtnList.size());
-			if(mtnList.size()>0){//有保养
+			if(mtnList.size()>1){//有保养
 				// 创建一个适配器
 				adapter = new MtnCycleAdapter(this, mtnList);
 				lvMaintain.setAdapter(adapter);
@@ -221,11 +222,14 @@ implements View.OnClickListener, IApiListener{
 			if (convertView == null) {
 				//通过LayoutInflater实例化布局
 				convertView = LayoutInflater.from(context).inflate(R.layout.maintain_items, null);
+				convertView.setTag(((TextView) convertView.findViewById(R.id.name)).getTextColors());
 			}
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			//第一行为标题，显示为红色
 			if(position<1)
 				tv.setTextColor(Color.RED);
+			else
+				tv.setTextColor((ColorStateList) convertView.getTag());
 			tv.setText(items.get(position).getName());
 			return convertView;
 		}
