@@ -57,13 +57,16 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
         if (null != response) {
             deviceInfo = (DeviceInfo) response;
             updateUI();
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFail(Map aid, ApiException e) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
     }
 
@@ -94,7 +97,7 @@ public class MobileMappingFragment extends Fragment implements OnClickListener, 
     private void updateUI() {
         tvData1.setText(LoginActivity.loginUserName);
         // The "demo" account gets a masked SIM number instead of the server value.
-        if (LoginActivity.loginUserName.equals("demo")) {
+        if ("demo".equals(LoginActivity.loginUserName)) {
             tvData2.setText("1567*******");
         } else {
             tvData2.setText(deviceInfo.getSimNum());
