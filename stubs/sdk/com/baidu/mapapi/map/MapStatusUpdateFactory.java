@@ -13,6 +13,11 @@ public class MapStatusUpdateFactory {
 		return new MapStatusUpdate(new MapStatus.Builder().target(target).build(), 0, null);
 	}
 
+	/** Sets the zoom level (kept within the map's range) and keeps the centre. */
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(new MapStatus(null, zoom), 0, null);
+	}
+
 	/** Adds the amount to the current zoom level (the result stays within the map's range). */
 	public static MapStatusUpdate zoomBy(float amount) {
 		return new MapStatusUpdate(null, amount, null);

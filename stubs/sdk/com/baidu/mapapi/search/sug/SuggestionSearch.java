@@ -51,4 +51,8 @@ public class SuggestionSearch {
 			}
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

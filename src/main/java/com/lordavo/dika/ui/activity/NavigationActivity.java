@@ -324,6 +324,7 @@ public class NavigationActivity extends Activity implements
 	public void onMapLongClick(LatLng point) {
 		// The lookup runs asynchronously; the bottom bar is filled and shown later in
 		// onGetReverseGeoCodeResult.
+		mBottomBar.setKeyword("");
 		mGeoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(point));
 		ptEnd = point;
 		MapStatus.Builder builder = new MapStatus.Builder();
@@ -359,7 +360,7 @@ public class NavigationActivity extends Activity implements
 			// 查找poi
 			if (isSearch == true) {
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory
-						.zoomBy(19.0f));
+						.zoomTo(19.0f));
 				ptEnd = result.getAllPoi().get(0).location;
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory
 						.newLatLng(ptEnd));
@@ -537,7 +538,7 @@ public class NavigationActivity extends Activity implements
 			mBaiduMap.clear();
 			// Clears the route view and asks for a fix; isRequest makes that fix recenter the map.
 			mBaiduMap.animateMapStatus(MapStatusUpdateFactory
-					.zoomBy(18.0f));
+					.zoomTo(18.0f));
 			isRequest = true;
 			mLocClient.requestLocation();
 			break;
@@ -574,6 +575,11 @@ public class NavigationActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					// 打开网页版导航
+					if (ptStart == null) {
+						Toast.makeText(NavigationActivity.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return;
+					}
 					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("http://api.map.baidu.com/direction?origin=latlng:"
@@ -659,6 +665,10 @@ public class NavigationActivity extends Activity implements
 		isLocationClientStop = true;
 		if (mLocClient != null)
 			mLocClient.stop();
+		mGeoCoder.destroy();
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
+		mBottomBar.dismiss();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
