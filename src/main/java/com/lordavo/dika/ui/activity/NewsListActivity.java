@@ -428,7 +428,7 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
 
         mNewses = (Newses) data;
 
-        Log.i("NewsListActivity", "服务器响应列表长度: " + mNewses.getNews().size()+" 新闻ID："+newsType);
+        Log.i("NewsListActivity", "服务器响应列表长度: " + (mNewses.getNews() == null ? 0 : mNewses.getNews().size())+" 新闻ID："+newsType);
 
         // The context key carries the title of the tab that made the request. A response whose
         // title no longer matches the selected tab is dropped, so data never lands in another
@@ -478,8 +478,9 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
                 progressBars[pageIndex].setVisibility(View.GONE);
 
                 // 加载更多没数据
-            } else if (fgLoadMore) {
+            } else if (fgLoadMore || fgRefresh) {
                 fgLoadMore = false;
+                fgRefresh = false;
                 stopLoad();
             } else {
                 progressBars[pageIndex].setVisibility(View.GONE);
@@ -505,20 +506,21 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
     AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
 
         public void onScrollStateChanged(AbsListView view, int scrollState) {
+            NewsListAdapter listAdapter = (NewsListAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    newsadapter.setFlagBusy(false);
+                    listAdapter.setFlagBusy(false);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                    newsadapter.setFlagBusy(false);
+                    listAdapter.setFlagBusy(false);
                     break;
                 // The adapter is told to stay busy only while the list flings; idle and touch
                 // scrolling clear the flag.
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    newsadapter.setFlagBusy(true);
+                    listAdapter.setFlagBusy(true);
                     break;
             }
-            newsadapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
 
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -574,6 +576,9 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
 
                         }
                     } else {
+                        if (position == 0) {
+                            return;
+                        }
                         newsId = arrayList[pageIndex].get(position - 1).getNewsId();
                     }
 
