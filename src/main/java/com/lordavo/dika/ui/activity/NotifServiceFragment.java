@@ -102,7 +102,7 @@ public class NotifServiceFragment extends Fragment implements View.OnClickListen
             carInfo = (CarInfo) obj;
             // Redraws with server data, but the dates are only taken from it while isFirst holds.
             updateUI();
-        } else {
+        } else if (getActivity() != null) {
             // 服务端返回成功，但是没有获取到数据
             Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
@@ -158,11 +158,11 @@ public class NotifServiceFragment extends Fragment implements View.OnClickListen
             long remind_km = nextMtnMileage - 0;
             if (remind_km >= 0) {
                 tvName1.setText("距离下次保养里程");
-                tvNum1.setText(String.valueOf(0));
+                tvNum1.setText(String.valueOf(remind_km));
                 tvNum1.setTextColor(Color.rgb(0xff, 0x99, 0x12));
             } else {
                 tvName1.setText("已超过保养里程");
-                tvNum1.setText(String.valueOf(Math.abs(0)));
+                tvNum1.setText(String.valueOf(Math.abs(remind_km)));
                 tvNum1.setTextColor(Color.RED);
             }
             tvNum1.setTextSize(25);
