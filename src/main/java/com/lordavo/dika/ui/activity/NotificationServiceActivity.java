@@ -439,6 +439,7 @@ public class NotificationServiceActivity extends Activity implements IApiListene
     @Override
     public void onFail(Map parameters, ApiException error) {
         Log.i("OM_DBG", "pushconfig:onFail;");
+        showToast("推送配置请求失败，请检查网络");
     }
 
     /**
