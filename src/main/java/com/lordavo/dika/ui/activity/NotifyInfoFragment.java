@@ -47,10 +47,10 @@ public class NotifyInfoFragment extends Fragment implements OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// With a non-null container, this overload attaches the layout and returns the container,
-		// so later lookups search the container.
+		// The layout is inflated without attaching it to the container, so later lookups search
+		// the layout itself.
 		notifyinfoView = inflater.inflate(R.layout.notification_service,
-				container);
+				container, false);
 		isFristin = true;
 		Log.i("OM_DBG", "onCreate---------->>>");
 		if (StringUtil.isValid(LoginActivity.loginUserName)) {
@@ -63,7 +63,7 @@ public class NotifyInfoFragment extends Fragment implements OnClickListener,
 		
 		// Names starting with "5" get nine categories, without the start and tow entries. Every
 		// other name gets all eleven.
-		if (LoginActivity.loginUserName.substring(0, 1).equals("5") && !LoginActivity.loginUserName.equals("demo")) {
+		if (StringUtil.isValid(LoginActivity.loginUserName) && LoginActivity.loginUserName.substring(0, 1).equals("5") && !LoginActivity.loginUserName.equals("demo")) {
 			// titles, types and imgs are parallel. A row's position indexes all three, so they
 			// must keep the same length and order.
 			isTurnOn = new boolean[9];
