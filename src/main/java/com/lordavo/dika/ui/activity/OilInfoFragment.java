@@ -150,7 +150,8 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 	@Override
 	public void onSuccess(Map intent, Object data) {
 		if(data==null){
-			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+			if(isAdded())
+				Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 		else {
 			// This is an unchecked cast. The response is expected to be an ArrayList of Drives.
@@ -359,6 +360,9 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 			reflashData();
 
 		}else{
+			for(int i=0;i<31;i++){
+				sumDistance[i]=0;
+			}
 			// The demo account gets random bars of 0..49 L, for days 1 up to today only.
 			if(LoginActivity.loginUserName.equals("demo")){
 				Random r = new Random();
@@ -520,6 +524,8 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 		@Override
 		public void onFail(Map intent, ApiException e) {
 
+			if(!isAdded())
+				return;
 			Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 
 		}
