@@ -57,8 +57,8 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
     private static final String GET_USER_INFO = "get_user_info";
     private static final String GET_LIST = "get_list";
     /**
-     * These flags only ever change from false to true, in onSuccess. A later refresh that returns
-     * an empty list does not reset a flag, and does not hide a badge already shown.
+     * These flags are set in onSuccess from the latest reply. A later refresh that returns an
+     * empty list resets the flag and hides its badge.
      */
     private boolean haveErr = false;
     private boolean haveImpact = false;
@@ -264,11 +264,14 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
                 Log.i("RCC_DEBUG", "get sosList success");
                 if (o != null) {
                     sosList = (ArrayList<RequestInfo>) o;
-                    // An empty list keeps the badge hidden and leaves the flag as it was.
+                    // An empty list hides the badge and clears the flag.
                     if (sosList.size() != 0) {
                         sosNumbers.setVisibility(View.VISIBLE);
                         sosNumbers.setText(sosList.size() + "");
                         haveSos = true;
+                    } else {
+                        sosNumbers.setVisibility(View.GONE);
+                        haveSos = false;
                     }
                 }
             } else if (params.get(GET_LIST).equals(ROLLOVER_LIST)) {
@@ -279,6 +282,9 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
                         rolloverNumbers.setVisibility(View.VISIBLE);
                         rolloverNumbers.setText(rolloverList.size() + "");
                         haveRollover = true;
+                    } else {
+                        rolloverNumbers.setVisibility(View.GONE);
+                        haveRollover = false;
                     }
                 }
             } else if (params.get(GET_LIST).equals(IMPACT_LIST)) {
@@ -289,6 +295,9 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
                         impactNumbers.setVisibility(View.VISIBLE);
                         impactNumbers.setText(impactList.size() + "");
                         haveImpact = true;
+                    } else {
+                        impactNumbers.setVisibility(View.GONE);
+                        haveImpact = false;
                     }
                 }
             } else if (params.get(GET_LIST).equals(ERR_LIST)) {
@@ -299,6 +308,9 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
                         errNumbers.setVisibility(View.VISIBLE);
                         errNumbers.setText(errList.size() + "");
                         haveErr = true;
+                    } else {
+                        errNumbers.setVisibility(View.GONE);
+                        haveErr = false;
                     }
                 }
             }
