@@ -245,7 +245,7 @@ public class RealtimeCarConditionActivity extends Fragment implements OnClickLis
             engineRevs.setText("6000rpm");
             engineWhater.setText("60℃");
 
-            ispeedDegreeend = 100;
+            ispeedDegreeend = 30;
             iVoltageDegreeend = 72;
             iEngineRevsDegreeend = 150;
             // 60 × 0.85 = 51 degrees.
@@ -277,14 +277,16 @@ public class RealtimeCarConditionActivity extends Fragment implements OnClickLis
         if (o != null) {
             carobd = (CarObd) o;
             updateUI();
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFail(Map params, ApiException e) {
-        Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
