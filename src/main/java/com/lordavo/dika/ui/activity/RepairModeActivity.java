@@ -136,8 +136,8 @@ public class RepairModeActivity extends InterceptKeyBackActivity implements
 						Log.i("RCC_DEBUG", "cancel button");
 						dialog.dismiss();
 					
-						// Prefs are committed before the SMS is sent, so the stored state stays on
-						// even if sending throws; a send failure is only logged.
+						// Prefs are committed before the SMS is sent; if sending throws, the stored
+						// state and the switch are set back to off and the user is told.
 						SharedPreferences sp = RepairModeActivity.this.getSharedPreferences(LoginActivity.loginUserName + "repairMode", MODE_PRIVATE);
 					
 						// End time is 30 minutes from now: 1800000 ms = 30 × 60 × 1000. The timer
@@ -159,6 +159,12 @@ public class RepairModeActivity extends InterceptKeyBackActivity implements
 							}catch (Exception e) {
 								Log.i("msgFail", "信息发送失败");
 								e.printStackTrace();
+								editor.putLong("factoryModelEndDate", 0);
+								editor.putString("elec_btn", "false");
+								editor.commit();
+								sbModeChg.setNowChoose(false);
+								Toast.makeText(RepairModeActivity.this, "信息发送失败",
+										Toast.LENGTH_SHORT).show();
 							}
 					}
 				});
