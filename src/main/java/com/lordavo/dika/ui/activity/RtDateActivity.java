@@ -197,7 +197,7 @@ public class RtDateActivity extends Fragment implements View.OnClickListener,IAp
 		if (data != null) {
 			carobd = (CarObd) data;
 			updateUI();
-		} else {
+		} else if (isAdded()) {
 			// A null reply and a failed request show the same toast.
 			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
@@ -205,7 +205,9 @@ public class RtDateActivity extends Fragment implements View.OnClickListener,IAp
 
 	@Override
 	public void onFail(Map params, ApiException e) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if (isAdded()) {
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
