@@ -338,4 +338,13 @@ public class SearchOthersActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onGetPoiIndoorResult(PoiIndoorResult result) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+			mPoiSearch = null;
+		}
+		super.onDestroy();
+	}
 }
