@@ -274,35 +274,57 @@ public class ServerCenterActivity extends BaseActivity implements IApiListener {
 
 		//下拉刷新租车换电
 		if("Refresh_Renew".equals(param.get("key"))){
-			// Every refresh and load-more branch assumes the matching list came from the first
-			// load. Before that the list is null and these lines throw.
+			// Every load-more branch assumes the matching list came from an earlier load. A refresh
+			// that arrives before its page is shown hands the list to the handler instead.
 			sub = (List<RccGoods>)obj;
-			// Renew replaces its list with the fresh page. The other refresh branches put the new
-			// items in front of what they already hold.
-			data_renew.clear();
-			data_renew.addAll(0,sub);
-			renewAdapter.notifyDataSetChanged();
+			// Each refresh replaces its list with the fresh page.
+			if(renewAdapter == null){
+				data_renew = sub;
+				handle.sendEmptyMessage(1);
+			}else{
+				data_renew.clear();
+				data_renew.addAll(0,sub);
+				renewAdapter.notifyDataSetChanged();
+			}
 			renewRTRL.refreshFinish(0);
 		}
 		//下拉刷新RCC保险
 		if("Refresh_rcc".equals(param.get("key"))){
 			sub = (List<RccGoods>)obj;
-			data_rcc.addAll(0, sub);
-			rccAdapter.notifyDataSetChanged();
+			if(rccAdapter == null){
+				data_rcc = sub;
+				handle.sendEmptyMessage(2);
+			}else{
+				data_rcc.clear();
+				data_rcc.addAll(0, sub);
+				rccAdapter.notifyDataSetChanged();
+			}
 			rccRTRL.refreshFinish(0);
 		}
 		//下拉刷新延期服务
 		if("Refresh_delay".equals(param.get("key"))){
 			sub = (List<RccGoods>)obj;
-			data_delay.addAll(0, sub);
-			delayAdapter.notifyDataSetChanged();
+			if(delayAdapter == null){
+				data_delay = sub;
+				handle.sendEmptyMessage(3);
+			}else{
+				data_delay.clear();
+				data_delay.addAll(0, sub);
+				delayAdapter.notifyDataSetChanged();
+			}
 			delayRTRL.refreshFinish(0);
 		}
 		//下拉刷新流量卡
 		if("Refresh_flow".equals(param.get("key"))){
 			sub = (List<RccGoods>)obj;
-			data_flow.addAll(0, sub);
-			flowAdapter.notifyDataSetChanged();
+			if(flowAdapter == null){
+				data_flow = sub;
+				handle.sendEmptyMessage(4);
+			}else{
+				data_flow.clear();
+				data_flow.addAll(0, sub);
+				flowAdapter.notifyDataSetChanged();
+			}
 			flowRTRL.refreshFinish(0);
 		}
 
@@ -447,22 +469,38 @@ public class ServerCenterActivity extends BaseActivity implements IApiListener {
 				data.put("key", "LoadMore_Renew");
 				// Same type and the same other arguments as the first load. Only the starting id
 				// changes.
-				apiManager.GetGoods(1,data_renew.get(data_renew.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				if(data_renew == null || data_renew.isEmpty()){
+					renewRTRL.loadmoreFinish(0);
+				}else{
+					apiManager.GetGoods(1,data_renew.get(data_renew.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				}
 			}
 			if(pullToRefreshLayout == rccRTRL){
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("key", "LoadMore_rcc");
-				apiManager.GetGoods(2,data_rcc.get(data_rcc.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				if(data_rcc == null || data_rcc.isEmpty()){
+					rccRTRL.loadmoreFinish(0);
+				}else{
+					apiManager.GetGoods(2,data_rcc.get(data_rcc.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				}
 			}
 			if(pullToRefreshLayout == delayRTRL){
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("key", "LoadMore_delay");
-				apiManager.GetGoods(3,data_delay.get(data_delay.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				if(data_delay == null || data_delay.isEmpty()){
+					delayRTRL.loadmoreFinish(0);
+				}else{
+					apiManager.GetGoods(3,data_delay.get(data_delay.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				}
 			}
 			if(pullToRefreshLayout == flowRTRL){
 				Map<String, String> data = new HashMap<String, String>();
 				data.put("key", "LoadMore_flow");
-				apiManager.GetGoods(4,data_flow.get(data_flow.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				if(data_flow == null || data_flow.isEmpty()){
+					flowRTRL.loadmoreFinish(0);
+				}else{
+					apiManager.GetGoods(4,data_flow.get(data_flow.size()-1).getId(),10, 0, data,ServerCenterActivity.this);
+				}
 			}
 		}
 	}
