@@ -231,10 +231,10 @@ public class ShopListActivity extends Activity implements View.OnClickListener,
                      }
                  }
                  if (newlist.size() != 0) {
-                     // New items go to the front of the list, not the end. Example: 10 shown, the
-                     // next page brings 10 of which 3 are already shown, so 7 are inserted at the
-                     // top and curIndex becomes 17.
-                     showGroups.addAll(0, newlist);
+                     // New items go to the end of the list. Example: 10 shown, the
+                     // next page brings 10 of which 3 are already shown, so 7 are appended at the
+                     // bottom and curIndex becomes 17.
+                     showGroups.addAll(newlist);
                  }
                   adapter.notifyDataSetChanged();
                   // The next request starts at the number of items now held; with a page size of
