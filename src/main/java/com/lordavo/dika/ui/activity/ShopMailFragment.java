@@ -253,7 +253,8 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
                 searchAdapter.notifyDataSetChanged();
             } else if ("TimeLine_loadMore".equals(request.get("key"))) {
                 // A new item is kept only if no shown item has the same id. New items are not
-                // compared with each other, and the survivors go to the top of the list.
+                // compared with each other. On refresh the survivors go to the top of the list,
+                // on load-more to the bottom.
                 List<GoodsShowcaseList> list = (List<GoodsShowcaseList>) data;
                 // keep only the items whose id is not shown yet
                 List<GoodsShowcaseList> result = new ArrayList<GoodsShowcaseList>();
@@ -269,7 +270,7 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 if (result.size() != 0) {
-                    showGroups.addAll(0, result);
+                    showGroups.addAll(request.containsKey("refresh") ? 0 : showGroups.size(), result);
                 }
                 adapter.notifyDataSetChanged();
                 // curIndex is the offset for the next timeline page. For example, 10 shown items
@@ -296,7 +297,7 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
                 if (result1.size() != 0) {
-                    searchGroups.addAll(0, result1);
+                    searchGroups.addAll(request.containsKey("refresh") ? 0 : searchGroups.size(), result1);
                 }
                 cursearchIndex = searchGroups.size();
                 searchAdapter.notifyDataSetChanged();
@@ -313,13 +314,17 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
                 Log.i("dengchen" , "ShopMailFragment.java....onSuccess()....out");
                 onLoad();
             }
-			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
 	@Override
 	public void onFail(Map request, ApiException e) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 		// Stops the indicators of whichever list is visible at the moment.
 		onLoad();
 	}
@@ -697,6 +702,7 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
 				if(tejiListView.getVisibility() == View.VISIBLE){
                     Map<String,Object> map = new HashMap<String,Object>();
 					map.put("key","TimeLine_loadMore");
+					map.put("refresh", true);
 					BaseActivity.apiManager.getGoodsTimeLineList(0, 10,map, ShopMailFragment.this);
 				}else{
 					// With no valid keyword there is nothing to search, so onLoad just ends the
@@ -704,7 +710,8 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
 					if (StringUtil.isValid(keyword)){
                         Map<String,Object> map = new HashMap<String,Object>();
 						map.put("key","keyword_loadMore");
-						BaseActivity.apiManager.goodsKeywordSearch(keyword, cursearchIndex, 10,map,ShopMailFragment.this);
+						map.put("refresh", true);
+						BaseActivity.apiManager.goodsKeywordSearch(keyword, 0, 10,map,ShopMailFragment.this);
 					}else{
 						onLoad();
 					}
@@ -725,9 +732,13 @@ public class ShopMailFragment extends Fragment implements View.OnClickListener, 
 					map.put("key","TimeLine_loadMore");
 					BaseActivity.apiManager.getGoodsTimeLineList(curIndex, 10,map, ShopMailFragment.this);
 				}else{
+					if (StringUtil.isValid(keyword)){
                     Map<String, Object> map = new HashMap<String, Object>();
 					map.put("key","keyword_loadMore");
                     BaseActivity.apiManager.goodsKeywordSearch(keyword, cursearchIndex, 10, map, ShopMailFragment.this);
+					}else{
+						onLoad();
+					}
 				}
 			}
 		}, 0);
