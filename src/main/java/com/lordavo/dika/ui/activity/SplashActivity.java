@@ -19,6 +19,7 @@ import com.lordavo.util.StringUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -58,8 +59,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         // own image stays.
         if (StringUtil.isValid(fileName)) {
             File imgFile = new File(rootPath + fileName);
+            FileInputStream fis = null;
             try {
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+                fis = new FileInputStream(imgFile);
+                Bitmap bm = BitmapFactory.decodeStream(fis);
                 // decodeStream returns null for data it cannot decode; the layout image is kept
                 // then.
                 if (bm != null) {
@@ -67,6 +70,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         // One-shot delay of 1000 ms. The interval equals the total, so onTick has no work.
