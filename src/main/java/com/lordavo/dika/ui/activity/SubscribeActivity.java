@@ -133,7 +133,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
                     subscribeText.clearFocus();
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
         });
@@ -145,6 +145,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
@@ -291,6 +292,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dia.dismiss();
                     Map tags = new HashMap();
                     tags.put("key", "back");
                     BaseActivity.apiManager.getSubscribeItems(tags,SubscribeActivity.this);
