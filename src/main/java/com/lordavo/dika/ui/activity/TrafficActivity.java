@@ -196,6 +196,8 @@ public class TrafficActivity extends Activity implements View.OnClickListener,
 		// Turn off the positioning before destroying
 			if (mLocClient != null)
 				mLocClient.stop();
+			if (mGeoCoder != null)
+				mGeoCoder.destroy();
 			mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -247,16 +249,19 @@ public class TrafficActivity extends Activity implements View.OnClickListener,
 		}
 		Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
 		Bitmap bmpWithWaterMark = BMapUtil.createBitmap(BitmapFactory.decodeFile(RccApplication.CACHE_PIC_ROOT+"/rccScreenshot.jpg"), watermark);
-		try {
-			out = new FileOutputStream(file);
-			if (bmpWithWaterMark.compress(Bitmap.CompressFormat.JPEG, 50, out)) {
-				out.flush();
-				out.close();
+		// createBitmap gives null when the first write failed, and nothing is written then.
+		if (bmpWithWaterMark != null) {
+			try {
+				out = new FileOutputStream(file);
+				if (bmpWithWaterMark.compress(Bitmap.CompressFormat.JPEG, 50, out)) {
+					out.flush();
+					out.close();
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		// The file exists only if one of the writes above created it. Otherwise only a toast is
 		// shown.
