@@ -439,6 +439,7 @@ public class UBIActivity extends BaseActivity implements IApiListener {
         Log.i("RCC_DEBUG", "alterDayReport:  " + date);
         Map<String, String> map = new HashMap<>();
         map.put("key", "GetDrivingBehaviorReportDay");
+        map.put("date", String.valueOf(date));
         apiManager.GetDrivingBehaviorReportDay(date, map, this);
         IsDayReport = true;
     }
@@ -466,12 +467,17 @@ public class UBIActivity extends BaseActivity implements IApiListener {
         // Tagged with the day key, so onSuccess and onFail handle it through the day branch. Both
         // branches act the same.
         map.put("key", "GetDrivingBehaviorReportDay");
+        map.put("date", String.valueOf(date));
         apiManager.GetDrivingBehaviorReportMon(date, map, this);
         IsDayReport = false;
     }
 
     @Override
     public void onSuccess(Map map, Object result) {
+        // A result for a date other than the last requested one is not shown.
+        if (!String.valueOf(date).equals(map.get("date"))) {
+            return;
+        }
         // Dismissed before handling, so a result of either type clears the spinner.
         loadingDialogDismiss();
         // If the key matches neither branch, what stays 0 and the handler ignores the message.
