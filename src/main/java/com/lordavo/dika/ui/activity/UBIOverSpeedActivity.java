@@ -84,7 +84,7 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
                     adapter = new OverSpeedAdapter(UBIOverSpeedActivity.this, list);
                     Log.i("RCC_DEBUG", "UBIOverSpeedData list size:" + list.size());
                     // 解析起止地址
-                    ReverseCode();
+                    if (!list.isEmpty()) ReverseCode();
                     listOverSpeed.setAdapter(adapter);
                     break;
                 case ReverseCodeDone:
@@ -124,11 +124,19 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
         if (date == -1) {
             Toast.makeText(this, "日期选择错误", Toast.LENGTH_SHORT).show();
             start(UBIActivity.class);
+            return;
         }
         Map m = new HashMap<String, String>();
         // The "key" entry tags the request so onSuccess and onFail can tell which call answered.
         m.put("key", "GetOverspeedRecord");
         apiManager.GetOverspeedRecord(date, m, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hanlder.removeCallbacksAndMessages(null);
+        mGeoCoder.destroy();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -185,20 +193,18 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // On an error no further query is requested, so resolving stops at this record.
-        if (result.error != SearchResult.ERRORNO.NO_ERROR)
-            return;
-            String address = result.getAddress();
+        // On an error the address is left empty and resolving moves on to the next point.
+            String address = result.error == SearchResult.ERRORNO.NO_ERROR ? result.getAddress() : "";
             Log.i("RCC_DEBUG", "OverSpeed 地址解析:" + address);
             //起止地址都解析完后移动到下个listPos
             if (start) {
                 // start still holds the value from the last query sent, so it tells which point
                 // this answer is for.
-                tag.put("startPos", result.getAddress());
+                tag.put("startPos", address);
                 Log.i("RCC_DEBUG", "start"+result.getAddress());
             }
             if (!start) {
-                tag.put("endPos", result.getAddress());
+                tag.put("endPos", address);
                 Log.i("RCC_DEBUG", "End"+result.getAddress());
             }
             // A record's map is stored only when both addresses are present.
