@@ -55,11 +55,14 @@ public class UserDetailActivity extends Activity implements IApiListener{
                 // once here and then cleared.
                 boolean flag = extras.getBoolean("user_info");
                 if(flag) {
-                    userInfo = RccadminActivity.userInfo;
+                    CarUserInfo retained = (CarUserInfo) getLastNonConfigurationInstance();
+                    userInfo = retained != null ? retained : RccadminActivity.userInfo;
                     // Cleared so the static field doesn't keep the object after the handoff.
                     RccadminActivity.userInfo = null;
-                    updateData();
-                    listView.setAdapter(new UserDetailAdapter(this, arrayList));
+                    if(userInfo != null) {
+                        updateData();
+                        listView.setAdapter(new UserDetailAdapter(this, arrayList));
+                    }
                 } else {
                     String device_id = extras.getString(DEVICE_ID);
                     // Otherwise it is fetched by device id, and the list is filled in onSuccess.
@@ -67,6 +70,11 @@ public class UserDetailActivity extends Activity implements IApiListener{
                 }
             }
         }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return userInfo;
     }
 
     private void updateData() {
@@ -91,7 +99,12 @@ public class UserDetailActivity extends Activity implements IApiListener{
     	// The value is in seconds since the epoch, and Date needs milliseconds: "86400" becomes
     	// 86400000 ms, which is 1970-01-02. Long.valueOf throws NumberFormatException on null or
     	// non-numeric text.
-    	long time2 =(long)Long.valueOf(time)*1000;
+    	long time2;
+    	try {
+    		time2 =(long)Long.valueOf(time)*1000;
+    	} catch (NumberFormatException e) {
+    		return "";
+    	}
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		return sdf.format(new Date(time2));
 	}
