@@ -294,7 +294,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		ivSearch.setVisibility(View.GONE);
 		
 			if(StringUtil.isValid(city)){
-				if(city.contains("市")){
+				if(city.endsWith("市")){
 					// Drops the last character, e.g. "深圳市" becomes "深圳".
 					city = city.substring(0, city.length()-1);
 				}
@@ -304,6 +304,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 				Map paramMap = new HashMap();
 				paramMap.put("key", "currweather");
 				apiManager.getCurrWeather(cityName, paramMap, this);
+			}else{
+				loading.setVisibility(View.GONE);
+				ivSearch.setVisibility(View.VISIBLE);
 			}
 	}
 	
