@@ -149,9 +149,12 @@ public class HttpUtil {
     		/** 
               * 当文件不为空  把文件包装并且上传 
               */  
+    		DataOutputStream dos = null;
+    		InputStream input = null;
+    		try {
     		OutputStream outputSteam=conn.getOutputStream();  
     		
-    		DataOutputStream dos = new DataOutputStream(outputSteam);  
+    		dos = new DataOutputStream(outputSteam);  
     		StringBuffer sb = new StringBuffer();  
             sb.append(PREFIX);  
             sb.append(BOUNDARY);  
@@ -166,12 +169,15 @@ public class HttpUtil {
             sb.append(LINE_END); 
             dos.write(sb.toString().getBytes());  
             InputStream is = new FileInputStream(file);  
+            try {
             byte[] bytes = new byte[1024];  
             int len = 0;  
             while((len=is.read(bytes))!=-1){  
                 dos.write(bytes, 0, len);  
             }  
+            } finally {
             is.close();  
+            }
             dos.write(LINE_END.getBytes());  
             // 结束边界
             String str = PREFIX + BOUNDARY + PREFIX + LINE_END;
@@ -185,11 +191,16 @@ public class HttpUtil {
             if (res == 200) {  
                 Log.i("dengchen", "HttpUtil.java....uploadFile()......res == 200");  
             }  
-            InputStream input = conn.getInputStream();  
+            input = conn.getInputStream();  
             StreamUtil.streamCopy(input, os);
             String resStr = os.toString();
             object = new JSONObject(resStr);
             Log.i("dengchen", "HttpUtil.java......uploadFile()...2");
+    		} finally {
+    			StreamUtil.close(input);
+    			StreamUtil.close(dos);
+    			conn.disconnect();
+    		}
     	}
     	Log.i("dengchen", "HttpUtil.java......uploadFile()...out");
     	if (file != null) {
