@@ -103,6 +103,7 @@ public class HttpFileFetcher {
                 }
                 InputStream is  = null;
                 OutputStream os = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     File file = new File(taskInfo.filePath);
                     // Throws IOException if dir does not exist, which is treated like a network
@@ -111,7 +112,7 @@ public class HttpFileFetcher {
                         file.createNewFile();
                     }
                     URL url = new URL(taskInfo.fileUrl);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(1000 * 5);
                     httpURLConnection.setReadTimeout(1000 * 5);
                     httpURLConnection.setRequestMethod("GET");
@@ -142,6 +143,7 @@ public class HttpFileFetcher {
                         }
                         return;
                     }else{
+                        is = httpURLConnection.getErrorStream();
                         // Any non-200 code ends the task without retrying; only IOException
                         // retries.
                         String msg = "响应码错误！任务取消！responseCode="+responseCode+"FileURL="+taskInfo.fileUrl;
@@ -158,6 +160,9 @@ public class HttpFileFetcher {
                 }finally {
                     StreamUtil.close(is);
                     StreamUtil.close(os);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
             // Reached only when every attempt threw IOException; all other paths return earlier.
@@ -244,8 +249,11 @@ public class HttpFileFetcher {
      * @param fileUrl 文件远程路径。
      */
     public synchronized void resume(String fileUrl) {
-        // fileUrl must be a registered task.
+        // Does nothing unless fileUrl is a registered task.
         TaskInfo taskInfo = tasks.get(fileUrl);
+        if (taskInfo == null) {
+            return;
+        }
         ensureExecutor();
         FutureTask futureTask = new FutureTask(new RunnableImpl(taskInfo), null);
         taskInfo.futureTask = futureTask;
@@ -292,9 +300,12 @@ public class HttpFileFetcher {
      */
     public synchronized void resume(){
         if(!tasks.isEmpty()){
-            Collection<TaskInfo> taskInfos = tasks.values();
+            Collection<TaskInfo> taskInfos = new ArrayList<>(tasks.values());
             ensureExecutor();
             for(TaskInfo taskInfo:taskInfos){
+                if(taskInfo.status != TaskInfo.PAUSED){
+                    continue;
+                }
                 FutureTask futureTask = new FutureTask(new RunnableImpl(taskInfo), null);
                 taskInfo.futureTask = futureTask;
                 taskInfo.status = TaskInfo.PENDING;
@@ -308,6 +319,11 @@ public class HttpFileFetcher {
      */
     public void destroy(){
         // Listeners are cleared, so results still queued for the handler reach no listener.
+        synchronized (tasks) {
+            for(TaskInfo taskInfo:tasks.values()){
+                taskInfo.status = TaskInfo.PAUSED;
+            }
+        }
         if(executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
         }
@@ -331,15 +347,34 @@ public class HttpFileFetcher {
 
     private void ensureExecutor(){
         if(executor == null || executor.isShutdown()) {
-            // With zero core threads, tasks queue first and a single worker runs them one at a
-            // time until 128 are waiting. Only then do extra threads start, up to 5. A rejected
-            // task is only logged, and no listener is called for it.
-            executor = new ThreadPoolExecutor(0, 5, 10L, TimeUnit.SECONDS, new ArrayBlockingQueue(128), new RejectedExecutionHandler() {
+            // Up to 5 threads run tasks at once and idle threads end after 10 seconds; up to 128
+            // tasks wait in the queue. A rejected task is dropped and reported as failed.
+            executor = new ThreadPoolExecutor(5, 5, 10L, TimeUnit.SECONDS, new ArrayBlockingQueue(128), new RejectedExecutionHandler() {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                     logger.e("网络任务忙！下载任务被拒绝！");
+                    rejectTask(r);
                 }
             });
+            executor.allowCoreThreadTimeOut(true);
+        }
+    }
+
+    private void rejectTask(Runnable r){
+        TaskInfo rejected = null;
+        synchronized (tasks) {
+            for(TaskInfo taskInfo:tasks.values()){
+                if(taskInfo.futureTask == r){
+                    rejected = taskInfo;
+                    break;
+                }
+            }
+        }
+        if(rejected != null){
+            tasks.remove(rejected.fileUrl);
+            Message message = new Message();
+            message.obj = new FileFetcheResponse(FileFetcheResponse.FAIL,rejected,FetchException.NETWORK);
+            handler.sendMessage(message);
         }
     }
 
