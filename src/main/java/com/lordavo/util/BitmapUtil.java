@@ -3,10 +3,12 @@ package com.lordavo.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtil {
@@ -15,10 +17,14 @@ public class BitmapUtil {
      * exception being rethrown.
      */
     public static Bitmap decode(File f) {
+        FileInputStream is = null;
         try {
-            return decode(new FileInputStream(f));
+            is = new FileInputStream(f);
+            return decode(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         return null;
     }
@@ -29,7 +35,18 @@ public class BitmapUtil {
 
     public static Bitmap decode(InputStream is) {
         BitmapFactory.Options op = new BitmapFactory.Options();
+        byte[] data;
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = is.read(buf)) != -1; ) bos.write(buf, 0, n);
+            data = bos.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         op.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, op);
         int outWidth = op.outWidth;
         int outHeight = op.outHeight;
         int maxSize = 400;
@@ -49,19 +66,21 @@ public class BitmapUtil {
         op = new BitmapFactory.Options();
         op.inSampleSize = sampleSize;
         // Returns null if the stream holds no decodable image.
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, op);//读入我们的图片
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, op);//读入我们的图片
         return bitmap;
     }
 
     public static void encode(Bitmap bitmap,String fileName){
         // Does nothing for a null bitmap. PNG is lossless, so the quality value 100 has no effect.
         if(bitmap!=null){
-            FileOutputStream fs;
+            FileOutputStream fs = null;
             try {
                 fs = new FileOutputStream(fileName);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fs != null) try { fs.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
         }
