@@ -80,7 +80,7 @@ public class DateAdapter extends BaseAdapter {
             contentview = convertView;
         }
 
-        holder.txtAge.setText(HomeActivity.newstype.get(position).getTitle()  );
+        holder.txtAge.setText(lstDate.get(position));
         return contentview;
     }
 }
