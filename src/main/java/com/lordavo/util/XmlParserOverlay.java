@@ -54,7 +54,7 @@ public class XmlParserOverlay {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			super.startElement(uri, localName, qName, attributes);
-			currElement = localName;
+			currElement = (localName == null || localName.length() == 0) ? qName : localName;
 			if ("status".equals(currElement)) {
 				conStatus = new ConStatus();
 			} else if("poiList".equals(currElement)){
@@ -68,6 +68,9 @@ public class XmlParserOverlay {
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
 			super.endElement(uri, localName, qName);
+			if (localName == null || localName.length() == 0) {
+				localName = qName;
+			}
 			if ("point".equals(localName)) {
 				if (overlay != null&&overlays != null) {
 					overlays.add(overlay);
