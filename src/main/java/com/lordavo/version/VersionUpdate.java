@@ -49,7 +49,7 @@ public class VersionUpdate implements IApiListener {
     private UpdataInfo updataInfo;
     private Thread thread = null;
     protected static final int	DOWN_ERROR = 0;
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     public VersionUpdate(Context context) {
 
