@@ -114,6 +114,12 @@ public class PullToRefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int pull = (int) ((ev.getY() - downY) / 2);
+                if (pull <= 0 && headView.getLayoutParams().height > 0) {
+                    setBarHeight(headView, 0);
+                }
+                if (pull >= 0 && footView.getLayoutParams().height > 0) {
+                    setBarHeight(footView, 0);
+                }
                 if (pull > 0 && listView.canPullDown()) {
                     pulled = true;
                     setBarHeight(headView, pull);
