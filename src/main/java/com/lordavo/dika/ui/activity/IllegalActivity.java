@@ -285,7 +285,7 @@ public class IllegalActivity extends InterceptKeyBackActivity implements View.On
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
-                        overridePendingTransition(R.anim.left_in, R.anim.left_in);
+                        overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }
     }
 
