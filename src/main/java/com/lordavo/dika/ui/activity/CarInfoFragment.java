@@ -77,7 +77,7 @@ public class CarInfoFragment extends Fragment implements
 		if(result != null){
 			carInfo=(CarInfo)result;
 			updateUI();
-		}else{
+		}else if(getActivity() != null){
 			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -96,7 +96,9 @@ public class CarInfoFragment extends Fragment implements
 	}
 
 	public void onFail(Map requestMap, ApiException ex) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if(getActivity() != null){
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onClick(View v) {

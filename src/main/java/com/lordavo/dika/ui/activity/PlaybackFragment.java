@@ -324,7 +324,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
 		Log.i("RCC_DEBUG", "get history sucess");
 		dialog.dismiss();
 		tvOK.setClickable(true);
-		if (data != null) {
+		if (data != null && getActivity() != null) {
 			HistoryActivity.autoGpsInfos = (ArrayList) data;
 			if (HistoryActivity.autoGpsInfos.size() > 0) {
 				Intent intent = new Intent(getActivity(), HistoryActivity.class);
@@ -345,7 +345,9 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
 		Log.i("RCC_DEBUG", "get history fail");
 		dialog.dismiss();
 		tvOK.setClickable(true);
-		Toast.makeText(getActivity(), getString(R.string.playback_searchfail), Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), getString(R.string.playback_searchfail), Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

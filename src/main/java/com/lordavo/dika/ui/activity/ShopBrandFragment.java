@@ -127,14 +127,16 @@ public class ShopBrandFragment extends Fragment implements View.OnClickListener,
 			// needs a non-null child list, because getChildrenCount calls size() on it.
 			groups = (ArrayList<GoodsParent>) data;
 			 ((BaseExpandableListAdapter)adapter).notifyDataSetChanged();
-		} else {
+		} else if (getActivity() != null) {
 			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onFail(Map params, ApiException ex) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

@@ -125,7 +125,7 @@ public class ShopClassficationFragment extends Fragment implements
 			// non-null child list, because getChildrenCount calls size() on it.
 			groups = (ArrayList<GoodsParent>) data;
 			 ((BaseExpandableListAdapter)adapter).notifyDataSetChanged();
-		} else {
+		} else if (getActivity() != null) {
 			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -133,7 +133,9 @@ public class ShopClassficationFragment extends Fragment implements
 
 	@Override
 	public void onFail(Map params, ApiException ex) {
-		Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "服务器端没有数据", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
