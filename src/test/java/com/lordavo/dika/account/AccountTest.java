@@ -41,7 +41,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** J1-J6: the start, login, auto-login, logout, register screen and admin login, from the start or tab 5. */
+/** The start, login, auto-login, logout, register screen and admin login, from the start or tab 5. */
 public class AccountTest extends AppTestBase {
     /** The first start: the splash asks for its permissions and Android answers them with the given result. */
     private static SplashActivity firstStart(int result) {
@@ -70,7 +70,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j1_permissionsGrantedOpenHomeWithFiveTabs() {
+    public void permissionsGrantedOpenHomeWithFiveTabs() {
         SplashActivity splash = firstStart(PackageManager.PERMISSION_GRANTED);
         assertTrue(splash.isFinishing());
         HomeActivity home = follow(splash);
@@ -84,7 +84,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j1_withoutNetworkTheHomeStillGetsItsTabs() {
+    public void withoutNetworkTheHomeStillGetsItsTabs() {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
@@ -97,14 +97,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j1_permissionsRefusedCloseSplash() {
+    public void permissionsRefusedCloseSplash() {
         SplashActivity splash = firstStart(PackageManager.PERMISSION_DENIED);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
-    public void j2_loginFromLoveCarGateOpensWantedScreen() {
+    public void loginFromLoveCarGateOpensWantedScreen() {
         HomeActivity home = startHome();
         home.getTabHost().setCurrentTabByTag("aiche");
         home.getCurrentActivity().findViewById(R.id.llaiche).performClick();
@@ -126,7 +126,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j2_emptyFieldAndWrongPasswordAreRefused() {
+    public void emptyFieldAndWrongPasswordAreRefused() {
         Activity login = tab5(startHome());
         submit(login, "demo", "");
         assertEquals("用户名和密码不能为空！", ShadowToast.getTextOfLatestToast());
@@ -137,7 +137,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j3_secondStartLogsInAndCachesSplashPicture() {
+    public void secondStartLogsInAndCachesSplashPicture() {
         mountStorage();
         loginAs("91300000001", "123456");
         TestState.reset(); // the app process ends
@@ -157,7 +157,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4_logoutClearsLoginAndNextStartStaysLoggedOut() {
+    public void logoutClearsLoginAndNextStartStaysLoggedOut() {
         HomeActivity home = loginAs("51300000001", "123456");
         Activity settings = tab5(home);
         settings.findViewById(R.id.more_page_row7).performClick();
@@ -171,7 +171,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j5_registerOpensFromLoginAndBackReturns() {
+    public void registerOpensFromLoginAndBackReturns() {
         Activity login = tab5(startHome());
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity register = follow(login);
@@ -182,13 +182,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j6_adminLoginShowsBadgesAndExitReturnsToLogin() {
+    public void adminLoginShowsBadgesAndExitReturnsToLogin() {
         Activity login = tab5(startHome());
         ((CheckBox) login.findViewById(R.id.cb_admin)).setChecked(true);
         submit(login, "admin", "admin123");
         assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null || shadowOf(login).peekNextStartedActivity() != null));
         RccadminActivity admin = follow(login);
-        // Its badge counts are AdminTest's (J54).
+        // Its badge counts are AdminTest's.
         admin.findViewById(R.id.exit).performClick();
         assertTrue(admin.isFinishing());
         Intent back = shadowOf(admin).getNextStartedActivity();

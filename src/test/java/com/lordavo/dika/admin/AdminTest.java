@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Admin (J54-J57): dashboard, alarm lists and their rows' screens, user search, charts; after the admin login. */
+/** Admin: dashboard, alarm lists and their rows' screens, user search, charts; after the admin login. */
 public class AdminTest extends AppTestBase {
     private static final String TODAY = LocalDate.now().toString();
     private Activity admin;

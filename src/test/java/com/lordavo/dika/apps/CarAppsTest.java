@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J35-J38 and the refused paths of J33-J38, from the apps tab. */
+/** Maintenance, push switches, repair mode and insurance estimate, and the refused paths of the car apps, from the apps tab. */
 public class CarAppsTest extends AppTestBase {
     private Activity apps;
 
@@ -165,23 +165,23 @@ public class CarAppsTest extends AppTestBase {
 
     @Test
     public void refusedPaths() {
-        // J33: fault codes are not loaded for demo (grades 0), the tab shows the notice
+        // realtime car: fault codes are not loaded for demo (grades 0), the tab shows the notice
         Activity rt = open("demo", R.id.app_rtcar);
         ((TabHost) rt.findViewById(R.id.rtcartabhost)).setCurrentTab(3);
         assertEquals(rt.getString(R.string.home_grades_info), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) rt.findViewById(R.id.illlistviewid)).getAdapter());
-        // J35: empty mileage
+        // maintenance: empty mileage
         Activity m = open(null, R.id.app_maintain);
         m.findViewById(R.id.confirm).performClick();
         assertEquals("行驶里程不能为空！", dialogText());
-        // J37: demo may not switch repair mode
+        // repair mode: demo may not switch repair mode
         Activity r = open(null, R.id.app_repair);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         Object sent = sms.getLastSentTextMessageParams();
         r.findViewById(R.id.repair_btn).performClick();
         assertEquals("游客账户，无此操作权限！", dialogText());
         assertSame(sent, sms.getLastSentTextMessageParams());
-        // J38: empty car value, empty seats, zero
+        // insurance estimate: empty car value, empty seats, zero
         Activity i = open(null, R.id.app_insurance);
         i.findViewById(R.id.account_bt).performClick();
         assertEquals("车价不能为空，请重新输入！", dialogText());

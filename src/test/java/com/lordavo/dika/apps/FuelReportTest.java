@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** J34: the fuel report from the apps tab; the chart has room on a phone-sized screen. */
+/** The fuel report from the apps tab; the chart has room on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h760dp")
 public class FuelReportTest extends AppTestBase {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J33: the realtime car screen from the apps tab, as the grades-2 "5..." user with car 1. */
+/** The realtime car screen from the apps tab, as the grades-2 "5..." user with car 1. */
 public class RtCarTest extends AppTestBase {
     private RtCarActivity rt;
     private TabHost tabs;

@@ -35,7 +35,7 @@ import java.util.List;
 import backend.BackendServer;
 import kankan.wheel.widget.WheelView;
 
-/** J18-J21: the love-car tab's login gate, insurance estimate, my car, 4S store and appointments. */
+/** The love-car tab's login gate, insurance estimate, my car, 4S store and appointments. */
 public class LoveCarTest extends AppTestBase {
 
     /** Taps a tile of the 爱车 tab and returns the tab screen. */
@@ -153,7 +153,7 @@ public class LoveCarTest extends AppTestBase {
         assertTrue(waitFor(() -> none.findViewById(R.id.notification_message).getVisibility() == View.VISIBLE));
         assertEquals("[返回, 车辆侧翻提醒, 暂无提醒信息]", texts(none.getWindow().getDecorView()).toString());
 
-        // dates saved by J9's date settings take over from carInfo
+        // dates saved by the date settings screen take over from carInfo
         String day = today.plusDays(10) + " 00:00:00";
         app().getSharedPreferences("51300000001time_setting", 0).edit().putInt("intervalMileage", 5000)
                 .putLong("nextMtnMileage", 26000).putString("MaintenanceTime", day)

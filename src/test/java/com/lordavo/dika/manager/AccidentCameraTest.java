@@ -36,7 +36,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
-/** J45: accident photos from the hub; Robolectric's camera hands its JPEG callback an empty array, this one a picture. */
+/** Accident photos from the hub; Robolectric's camera hands its JPEG callback an empty array, this one a picture. */
 @Config(shadows = AccidentCameraTest.JpegCamera.class)
 public class AccidentCameraTest extends AppTestBase {
     @Implements(Camera.class)

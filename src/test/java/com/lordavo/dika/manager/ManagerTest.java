@@ -39,7 +39,7 @@ import java.util.List;
 import backend.BackendServer;
 import kankan.wheel.widget.WheelView;
 
-/** J44, J46-J53: the manager tab (管家) and the screens it opens. */
+/** The manager tab (管家) and the screens it opens. */
 public class ManagerTest extends AppTestBase {
     static Activity manager(boolean login) {
         (login ? loginAs("51300000001", "123456") : startHome()).getTabHost().setCurrentTabByTag("guanjia");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J17: the message list (apps tab, 消息). */
+/** The message list (apps tab, 消息). */
 public class MessagesTest extends AppTestBase {
 
     /** Rows as "date/U" (unread) or "date/R" (read), top to bottom. */

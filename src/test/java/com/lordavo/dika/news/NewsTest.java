@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J14 news list (tab 资讯) and J15 news details. */
+/** News list (tab 资讯) and news details. */
 public class NewsTest extends AppTestBase {
     private Activity news;
 

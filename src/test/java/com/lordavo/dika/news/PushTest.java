@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import backend.BackendServer;
 
-/** J16: push binding after login, notification clicks, pass-through messages. */
+/** Push binding after login, notification clicks, pass-through messages. */
 public class PushTest extends AppTestBase {
     private static final String IMEI = "860000000000001"; // AppTestBase gives the phone this IMEI
 

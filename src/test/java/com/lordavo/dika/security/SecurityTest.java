@@ -37,7 +37,7 @@ import java.util.List;
 import backend.BackendServer;
 import kankan.wheel.widget.WheelView;
 
-/** J22-J25: the 卫士 tabs (tracking, playback, hiding, fence). */
+/** The 卫士 tabs (tracking, playback, hiding, fence). */
 public class SecurityTest extends AppTestBase {
 
     /** Puts the phone at a position, as its GPS would report it. */
@@ -164,7 +164,7 @@ public class SecurityTest extends AppTestBase {
 
     @Test
     public void fenceFollowsTheStandInAndIssuesTheChosenRadius() throws Exception {
-        // J8 picked 800 m; car 2's fence is on in the seed
+        // the settings' fence radius picked 800 m; car 2's fence is on in the seed
         app().getSharedPreferences("fence_radius", 0).edit().putInt("radius", 800).commit();
         Activity sec = openLoveCar("91300000001", R.id.llweishi);
         assertTrue(waitFor(() -> ShadowLog.getLogsForTag("RCC_DEBUG").stream().anyMatch(l -> l.msg.startsWith("fence state"))));

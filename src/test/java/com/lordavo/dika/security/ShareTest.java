@@ -42,7 +42,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J26 location share, J39 car link, J40 companion map. */
+/** Location share, car link, companion map. */
 public class ShareTest extends AppTestBase {
 
     private static void enterNick(String nick) {

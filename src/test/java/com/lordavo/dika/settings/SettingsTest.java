@@ -37,7 +37,7 @@ import java.util.zip.ZipFile;
 
 import backend.BackendServer;
 
-/** Settings tab (J7-J12) and feedback (J13), from the start, logged in. */
+/** Settings tab and feedback, from the start, logged in. */
 public class SettingsTest extends AppTestBase {
     private static final String USER = "51300000001";
     private Activity settings;

@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J27 mall, J41 service centre, J42 buying, J43 orders. */
+/** Mall, service centre, buying, orders. */
 public class ShopTest extends AppTestBase {
 
     /** A finger drags the view by dy (down > 0) and lets go. */
