@@ -304,7 +304,7 @@ public class AroundActivity extends Activity implements View.OnClickListener, BD
                 break;
             case R.id.around_waypoint:
                 if (mCurItem == null && (!isWaypoint)) {
-                    Toast.makeText(AroundActivity.this, getString(R.string.around_select), 0).show();
+                    Toast.makeText(AroundActivity.this, getString(R.string.around_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showWaypoint();

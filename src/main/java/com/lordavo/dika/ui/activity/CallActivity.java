@@ -310,10 +310,10 @@ public class CallActivity extends Activity implements View.OnClickListener,
 	public void onFail(Map params, ApiException e) {
 		if (isReporting) {
 			isReporting = false;
-			Toast.makeText(this, "拨打号码上报失败！", 0).show();
+			Toast.makeText(this, "拨打号码上报失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Toast.makeText(this, "4S店信息请求失败！", 0).show();
+		Toast.makeText(this, "4S店信息请求失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

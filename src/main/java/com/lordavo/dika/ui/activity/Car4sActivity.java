@@ -105,10 +105,10 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 						content.setText("确定要拨打4S店客服电话吗？");
 					}
 				}else{
-					Toast.makeText(this, "网络连接失败！", 0).show();
+					Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "此功能需要绑定设备方可使用", 0).show();
+				Toast.makeText(this, "此功能需要绑定设备方可使用", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -120,10 +120,10 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 						content.setText("确定要拨打4S店救援电话吗？");
 					}
 				}else{
-					Toast.makeText(this, "网络连接失败！", 0).show();
+					Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "此功能需要绑定设备方可使用", 0).show();
+				Toast.makeText(this, "此功能需要绑定设备方可使用", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.subscribe_4s:
@@ -136,7 +136,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 					map.put("key", "subscribe");
 					apiManager.getSubscribeItems(map, this);
 			}else{
-				Toast.makeText(this, "此功能需要绑定设备方可使用", 0).show();
+				Toast.makeText(this, "此功能需要绑定设备方可使用", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -207,7 +207,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 				updateUI();
 				setTvComNote();
 			} else {
-				Toast.makeText(this, "你还未加入任何一个4S店旗下!", 0).show();
+				Toast.makeText(this, "你还未加入任何一个4S店旗下!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 			finish();
 			overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		} else {
-			Toast.makeText(this,ErrorConstants.getErrorTips(e.getErrorCode()),0).show();
+			Toast.makeText(this,ErrorConstants.getErrorTips(e.getErrorCode()),Toast.LENGTH_SHORT).show();
 		}
 	
 	}
@@ -247,7 +247,7 @@ public class Car4sActivity extends BaseActivity implements IApiListener, View.On
 		// Null and empty numbers are rejected before a dialog is built, so nothing is dialed with
 		// a blank "tel:" URI.
 		if (null==num || num.length() == 0) {
-			Toast.makeText(this, "客服电话号码不能为空", 0).show();
+			Toast.makeText(this, "客服电话号码不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		dialog = new Dialog(this);

@@ -54,7 +54,7 @@ public class LocationSharingActivity extends Activity implements
 		// Without WeChat this returns before initView and addListener. The buttons then get no
 		// listeners, so api is never used while it is null.
 		if (!wxPay.getMsgApi(this).isWXAppInstalled()) {
-			Toast.makeText(this, "您还未安装微信客户端", 0).show();
+			Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -97,7 +97,7 @@ public class LocationSharingActivity extends Activity implements
 			// account goes on to share.
 			if (StringUtil.isValid(LoginActivity.loginUserName)
                     && LoginActivity.loginUserName.substring(0,1).equals("1")) {
-				Toast.makeText(LocationSharingActivity.this, "此功能需要绑定设备方可操作！", 0).show();
+				Toast.makeText(LocationSharingActivity.this, "此功能需要绑定设备方可操作！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The nick is asked for only once. After a non-empty one is saved, later taps skip
 				// the dialog.
@@ -117,7 +117,7 @@ public class LocationSharingActivity extends Activity implements
 											// On a blank entry, only a toast is shown and nothing
 											// is saved, so the next tap asks again.
 											if (StringUtil.isInvalid(nick)) {
-												Toast.makeText(LocationSharingActivity.this, "请输入昵称", 0).show();
+												Toast.makeText(LocationSharingActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
 											} else {
 												SharedPreferences.Editor editor = sharedPreferences.edit();
 												editor.putString("nick", nick);
@@ -136,7 +136,7 @@ public class LocationSharingActivity extends Activity implements
                                                                 HomeActivity.address, nick, mobileId, null, LocationSharingActivity.this);
 												    }
 												} else {
-													Toast.makeText(LocationSharingActivity.this, "您还没有安装微信APP,暂不支持此功能!", 0).show();
+													Toast.makeText(LocationSharingActivity.this, "您还没有安装微信APP,暂不支持此功能!", Toast.LENGTH_SHORT).show();
 												}
 											}
 										}
@@ -153,7 +153,7 @@ public class LocationSharingActivity extends Activity implements
                                     HomeActivity.address,nick, mobileId, null, LocationSharingActivity.this);
 						}
 					} else {
-						Toast.makeText(LocationSharingActivity.this, "您还没有安装微信APP,暂不支持此功能!", 0).show();
+						Toast.makeText(LocationSharingActivity.this, "您还没有安装微信APP,暂不支持此功能!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -209,7 +209,7 @@ public class LocationSharingActivity extends Activity implements
 			Log.i("loc_share", "locshare...onSuccess..shareId=" + shareId
 					+ "..shareUrl=" + shareUrl);
 		} else {
-			Toast.makeText(LocationSharingActivity.this, "服务器端没有数据", 0).show();
+			Toast.makeText(LocationSharingActivity.this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -242,14 +242,13 @@ public class ShopListActivity extends Activity implements View.OnClickListener,
                   curIndex = showGroups.size();
              }
          } else {
-             // 0 is Toast.LENGTH_SHORT.
-             Toast.makeText(this, "服务器端没有数据", 0).show();
+             Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
          }
     }
 
     @Override
     public void onFail(Map extra, ApiException e) {
-        Toast.makeText(this, "服务器端没有数据", 0).show();
+        Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
     }
 
     @Override
