@@ -1,6 +1,7 @@
 package com.lordavo.dika.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class ElecfenceFragment extends Fragment implements IApiListener{
         elecfenceView = inflater.inflate(R.layout.elecfence, container, false);
 
         // 获取缓存的围栏半径
-        SharedPreferences mPref = getActivity().getSharedPreferences("fence_radius",0);
+        SharedPreferences mPref = getActivity().getSharedPreferences("fence_radius",Context.MODE_PRIVATE);
         // 300 metres when no radius is cached in "fence_radius".
         radius = mPref.getInt("radius",300);
 

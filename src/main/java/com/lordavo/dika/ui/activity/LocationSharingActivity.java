@@ -75,7 +75,7 @@ public class LocationSharingActivity extends Activity implements
 
 		// The preferences file name includes the login user, so the nick and the last shareId and
 		// shareUrl are kept per account.
-		sharedPreferences = getSharedPreferences(LoginActivity.loginUserName + LOCATION_SHARE, 0);
+		sharedPreferences = getSharedPreferences(LoginActivity.loginUserName + LOCATION_SHARE, MODE_PRIVATE);
 		nick = sharedPreferences.getString("nick", "");
 	}
 

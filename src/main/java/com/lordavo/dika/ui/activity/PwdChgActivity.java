@@ -264,7 +264,7 @@ public class PwdChgActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void run() {
 					prgDialog.dismiss();
-					SharedPreferences loginSetting = PwdChgActivity.this.getSharedPreferences("login_state", 0);
+					SharedPreferences loginSetting = PwdChgActivity.this.getSharedPreferences("login_state", MODE_PRIVATE);
 					loginSetting.edit().putString("user_pwd", secNewPwdValue).commit();
 					Intent intent = new Intent(PwdChgActivity.this, HomeActivity.class);
 					startActivity(intent);

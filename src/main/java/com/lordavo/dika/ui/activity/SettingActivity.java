@@ -86,7 +86,7 @@ public class SettingActivity extends InterceptKeyBackActivity implements View.On
                 // Mode 0 is MODE_PRIVATE. auto_login is set to false first, so the next launch
                 // will not sign in again on its own. commit() writes the change synchronously
                 // before the logout request is sent.
-                sharedPreferences=getSharedPreferences("login_state",0);
+                sharedPreferences=getSharedPreferences("login_state",MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("auto_login", false);
                 editor.commit();

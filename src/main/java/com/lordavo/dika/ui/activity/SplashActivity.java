@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         setContentView(R.layout.splash);
         // Mode 0 is MODE_PRIVATE. The "fileName" key stored here names the splash image loaded in
         // startInitView.
-        sharedPreferences = getSharedPreferences(SPLASH_NAME, 0);
+        sharedPreferences = getSharedPreferences(SPLASH_NAME, MODE_PRIVATE);
         // The view is set up only from the permission path, so the image and the timer start once
         // all permissions are granted.
         checkPermissions();
