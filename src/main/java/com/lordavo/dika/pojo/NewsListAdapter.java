@@ -96,7 +96,7 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 		
 		}else{
-			NewsList list = new NewsList();
+			NewsList list;
 			// Undoes the one-row shift caused by the top item.
 			if(tops.size()>0){
 				list = news.get(position -1);

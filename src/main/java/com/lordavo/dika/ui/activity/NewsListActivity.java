@@ -424,9 +424,7 @@ public class NewsListActivity extends InterceptKeyBackActivity implements View.O
     @Override
     public void onSuccess(Map context, Object data) {
 
-        Newses mNewses = new Newses();
-
-        mNewses = (Newses) data;
+        Newses mNewses = (Newses) data;
 
         Log.i("NewsListActivity", "服务器响应列表长度: " + (mNewses.getNews() == null ? 0 : mNewses.getNews().size())+" 新闻ID："+newsType);
 

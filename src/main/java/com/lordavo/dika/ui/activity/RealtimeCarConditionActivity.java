@@ -267,7 +267,7 @@ public class RealtimeCarConditionActivity extends Fragment implements OnClickLis
             iWaterTemperatureDegreeend = 120.0f * carobd.getEngineWaterTemperature() / 140.0f;
         }
         Log.i("realtimecar", "km" + carobd.getCurMileage());
-        textkm.setText(String.valueOf((String.valueOf(carobd.getCurMileage()))));
+        textkm.setText(String.valueOf(carobd.getCurMileage()));
         showPoint();
     }
 

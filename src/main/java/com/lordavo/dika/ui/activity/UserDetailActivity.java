@@ -101,7 +101,7 @@ public class UserDetailActivity extends Activity implements IApiListener{
     	// non-numeric text.
     	long time2;
     	try {
-    		time2 =(long)Long.valueOf(time)*1000;
+    		time2 =Long.valueOf(time)*1000;
     	} catch (NumberFormatException e) {
     		return "";
     	}
