@@ -70,7 +70,7 @@ public class AdminHealthActivity extends Activity  implements
 	 * x and y gain the same array references on each call. buildDataset reads only index 0 because
 	 * title has one entry, so the chart always shows the current dayOil values.
 	 */
-	private void reflashData() {
+	private void refreshData() {
 
 		x.add(dayLabels);
 		y.add(dayOil);
@@ -212,7 +212,7 @@ public class AdminHealthActivity extends Activity  implements
 			dayLabels[3] = "80-89分";
 			dayLabels[4] = "90-99分";
 			dayLabels[5] = "100分";
-			reflashData();
+			refreshData();
 			Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -238,7 +238,7 @@ public class AdminHealthActivity extends Activity  implements
 		dayLabels[5] = "100分";
 
 		MaxYAxis = AdminMaintainActivity.getMaxData(dayOil);
-		reflashData();
+		refreshData();
 	}
 	@Override
 	public void onFail(Map params, ApiException e) {
@@ -261,7 +261,7 @@ public class AdminHealthActivity extends Activity  implements
 		dayLabels[3] = "80-89分";
 		dayLabels[4] = "90-99分";
 		dayLabels[5] = "100分";
-		reflashData();
+		refreshData();
 		Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 	}
 

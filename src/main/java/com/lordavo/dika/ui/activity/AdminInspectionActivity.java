@@ -86,7 +86,7 @@ public class AdminInspectionActivity extends Activity implements IApiListener,Vi
      * Builds a new chart and adds a new view on every call. x and y hold the days1 and dayOil
      * arrays themselves, not copies, so x.get(0) always shows their latest contents.
      */
-    private void reflashData() {
+    private void refreshData() {
         // Must run before setChartSettings, which reads x.get(0). With x still empty that call
         // throws IndexOutOfBoundsException.
         x.add(days1);
@@ -232,7 +232,7 @@ public class AdminInspectionActivity extends Activity implements IApiListener,Vi
             dayOil[1] = 0.0f;
             days1[0] = "未到期";
             days1[1] = "已到期";
-            reflashData();
+            refreshData();
             Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
@@ -243,7 +243,7 @@ public class AdminInspectionActivity extends Activity implements IApiListener,Vi
         days1[0] = "未到期";
         days1[1] = "已到期";
         MaxYAxis = AdminMaintainActivity.getMaxData(dayOil);
-        reflashData();
+        refreshData();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AdminInspectionActivity extends Activity implements IApiListener,Vi
         dayOil[1] = 0.0f;
         days1[0] = "未到期";
         days1[1] = "已到期";
-        reflashData();
+        refreshData();
         Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
 }

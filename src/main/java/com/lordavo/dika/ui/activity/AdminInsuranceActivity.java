@@ -86,7 +86,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
      * Builds a new chart and adds a new view on every call. x and y hold days1 and dayOil by
      * reference, so x.get(0) always shows their current contents.
      */
-    private void reflashData() {
+    private void refreshData() {
         // Must run before setChartSettings, which reads x.get(0). With x still empty that call
         // throws IndexOutOfBoundsException.
         x.add(days1);
@@ -226,7 +226,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
             dayOil[1] = 0.0f;
             days1[0] = "未到期";
             days1[1] = "将到期";
-            reflashData();
+            refreshData();
             Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
@@ -237,7 +237,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
         days1[0] = "未到期";
         days1[1] = "将到期";
         MaxYAxis = AdminMaintainActivity.getMaxData(dayOil);
-        reflashData();
+        refreshData();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class AdminInsuranceActivity extends Activity implements IApiListener,Vie
         dayOil[1] = 0.0f;
         days1[0] = "未到期";
         days1[1] = "将到期";
-        reflashData();
+        refreshData();
         Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
 }

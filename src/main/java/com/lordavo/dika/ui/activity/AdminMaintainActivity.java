@@ -78,7 +78,7 @@ public class AdminMaintainActivity extends Activity implements IApiListener{
      * Adds a new chart view on every call. x and y hold days1 and dayOil by reference, so x.get(0)
      * always shows their current contents.
      */
-    private void reflashData() {
+    private void refreshData() {
         // Must run before setChartSettings, which reads x.get(0). With x still empty that call
         // throws IndexOutOfBoundsException.
         x.add(days1);
@@ -210,7 +210,7 @@ public class AdminMaintainActivity extends Activity implements IApiListener{
             days1[0] = "未到保养";
             days1[1] = "已到保养";
             days1[2] = "已超保养";
-            reflashData();
+            refreshData();
             Toast.makeText(this, "服务器端没有数据", Toast.LENGTH_SHORT).show();
         }
     }
@@ -223,7 +223,7 @@ public class AdminMaintainActivity extends Activity implements IApiListener{
         days1[1] = "已到保养";
         days1[2] = "已超保养";
         MaxYAxis = getMaxData(dayOil);
-        reflashData();
+        refreshData();
     }
 
     /**
@@ -251,7 +251,7 @@ public class AdminMaintainActivity extends Activity implements IApiListener{
         days1[0] = "未到保养";
         days1[1] = "已到保养";
         days1[2] = "已超保养";
-        reflashData();
+        refreshData();
         Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
 

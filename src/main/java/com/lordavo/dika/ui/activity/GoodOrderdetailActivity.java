@@ -70,7 +70,7 @@ public class GoodOrderdetailActivity extends BaseActivity implements IApiListene
 	 * This handler is created along with the activity, so it runs on the main thread. updateView
 	 * can then touch views whatever thread onSuccess is called on.
 	 */
-	private Handler mhanlder = new Handler(){
+	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -236,12 +236,12 @@ public class GoodOrderdetailActivity extends BaseActivity implements IApiListene
 	@Override
 	public void onSuccess(Map extra, Object obj) {
 		if("GetOrderDetail".equals(extra.get("key"))){
-			// The result is passed through mhanlder rather than applied here, so the views are
+			// The result is passed through mHandler rather than applied here, so the views are
 			// only changed on the handler's thread.
 			Message msg = new Message();
 			msg.what = UpdateUI;
 			msg.obj = obj;
-			mhanlder.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 	}
 

@@ -51,13 +51,13 @@ public class NotificationServiceActivity extends Activity implements IApiListene
     /**
      * True until the user first toggles a switch in this activity instance.
      */
-    private boolean isFristin = false;
+    private boolean isFirstIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_service);
-        isFristin = true;
+        isFirstIn = true;
 
         Log.i("OM_DBG", "onCreate---------->>>");
 
@@ -243,7 +243,7 @@ public class NotificationServiceActivity extends Activity implements IApiListene
                 @Override
                 public void onClick(View v) {
                     // From here on, getView stops reloading switch states from the server bits.
-                    isFristin = false;
+                    isFirstIn = false;
 
                     // These rows have no switch; they show an arrow and only open the list on item
                     // click.
@@ -318,9 +318,9 @@ public class NotificationServiceActivity extends Activity implements IApiListene
                 // A demo switch defaults to on when nothing has been stored for it.
                 isTurnOn[position] = sharedPreferences.getBoolean(SWITCH_STATE, true);
                 Log.i("OM_DBG", "demo :position=" + position + ";isTurnOn =" + isTurnOn[position]);
-            } else if (isFristin) {
+            } else if (isFirstIn) {
                 // Server bits are copied into the switches only until the first click. After a
-                // click, isFristin is false, so rebinding a row while scrolling keeps the local
+                // click, isFirstIn is false, so rebinding a row while scrolling keeps the local
                 // state instead of the stale server bits.
                 isTurnOn[0] = charToBoolean(stringArr[2]);
                 isTurnOn[1] = charToBoolean(stringArr[13]);

@@ -42,7 +42,7 @@ public class NotifyInfoFragment extends Fragment implements OnClickListener,
 	private String[] titles;
 	private String[] types;
 	private int[] imgs;
-	private boolean isFristin = false;
+	private boolean isFirstIn = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,7 +51,7 @@ public class NotifyInfoFragment extends Fragment implements OnClickListener,
 		// the layout itself.
 		notifyinfoView = inflater.inflate(R.layout.notification_service,
 				container, false);
-		isFristin = true;
+		isFirstIn = true;
 		Log.i("OM_DBG", "onCreate---------->>>");
 		if (StringUtil.isValid(LoginActivity.loginUserName)) {
 			// Names starting with "1" get only the bare layout: no list adapter, no back handler,

@@ -122,7 +122,7 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 	    tvDistance.setTypeface(mtype);
 	    tvOil.setTypeface(mtype);
 
-		// CurrOsTime must be set before reflashData, because setChartSettings parses it to place
+		// CurrOsTime must be set before refreshData, because setChartSettings parses it to place
 		// the X window.
 		SimpleDateFormat formatterOsTime = new SimpleDateFormat("dd", Locale.CHINA);
         Date curOsTime = new Date(System.currentTimeMillis());
@@ -135,7 +135,7 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 			dayOil[i-1]=0;
 		}
 
-		reflashData();
+		refreshData();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 		else {
 			// This is an unchecked cast. The response is expected to be an ArrayList of Drives.
 			drivesList=(ArrayList<Drives>)data;
-			// The old chart is removed first, because reflashData always adds another chart view.
+			// The old chart is removed first, because refreshData always adds another chart view.
 			layout.removeAllViews();
 			updateUI();
 		}
@@ -357,7 +357,7 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 			for(int i=0;i<31;i++){
 				dayOil[i]=sumAverageOil[i];
 			}
-			reflashData();
+			refreshData();
 
 		}else{
 			for(int i=0;i<31;i++){
@@ -375,11 +375,11 @@ public class OilInfoFragment extends Fragment implements View.OnClickListener,IA
 				}
 			}
 
-			reflashData();
+			refreshData();
 		}
 	}
 
-	private void reflashData() {
+	private void refreshData() {
 		  // The labels must be filled before setChartSettings, which reads days1 to add the X text
 		  // labels.
 		  for(int i=1;i<32;i++){

@@ -493,7 +493,7 @@ public class UBIActivity extends BaseActivity implements IApiListener {
         }
         // The field is created on the activity's thread, so the report is shown on the main
         // thread's looper.
-        hanlder.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class UBIActivity extends BaseActivity implements IApiListener {
         }
     }
 
-    private Handler hanlder = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {

@@ -74,7 +74,7 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
     private Boolean start = true;
     // 设置适配器
     @SuppressLint("HandlerLeak")
-	private Handler hanlder = new Handler() {
+	private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -134,7 +134,7 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        hanlder.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         mGeoCoder.destroy();
         super.onDestroy();
     }
@@ -175,7 +175,7 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
             // activity.
             list = (List<UBIOverSpeedData>) data;
             msg.obj = list;
-            hanlder.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -219,7 +219,7 @@ public class UBIOverSpeedActivity extends BaseActivity implements View.OnClickLi
             }
         // Keep querying while records remain; the handler chooses start or end from start.
         if (ListPos<=UBIOverSpeedSize-1) {
-            hanlder.sendEmptyMessage(ReverseCodeDone);
+            handler.sendEmptyMessage(ReverseCodeDone);
         }
         }
 
