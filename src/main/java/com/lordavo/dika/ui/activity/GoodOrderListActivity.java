@@ -30,11 +30,6 @@ public class GoodOrderListActivity extends BaseActivity implements IApiListener{
 	private OrderItemAdapter adapter;
 	private List<RccOrder> data;
 	private ImageLoader mImageLoader;
-	/**
-	 * Index in data of the row whose delete was last tapped. onSuccess removes the order carried in
-	 * the request's extra instead.
-	 */
-	private int delPos;
 	private TextView back;
 	
 	@Override
@@ -156,7 +151,6 @@ public class GoodOrderListActivity extends BaseActivity implements IApiListener{
 				public void onClick(View arg0) {
 					Map<Object,Object> extra = new HashMap<Object,Object>();
 					extra.put("key", "DelOrder");
-					delPos = position;
 					extra.put("order", data.get(position));
 					apiManager.DelOrder(data.get(position).getId(), "", extra, GoodOrderListActivity.this);
 				}

@@ -189,18 +189,16 @@ public class HidingFragment extends Fragment implements IApiListener {
 				btHide.setNowChoose(!checkState);
 				return;
 			}
-			if (id != -1) {
-				tishiContent.setText("确定向车载设备下发取消隐身模式命令吗？");
-				confirmBt.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-						hideState = false;
-						BaseActivity.apiManager.cancelHidePlan(id, null, HidingFragment.this);
-						btHide.setEnabled(false);
-					}
-				});
-			}
+			tishiContent.setText("确定向车载设备下发取消隐身模式命令吗？");
+			confirmBt.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					hideState = false;
+					BaseActivity.apiManager.cancelHidePlan(id, null, HidingFragment.this);
+					btHide.setEnabled(false);
+				}
+			});
 		}
 		cancelBt.setOnClickListener(new OnClickListener() {
 			@Override
