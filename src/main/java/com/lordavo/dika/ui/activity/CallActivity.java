@@ -24,6 +24,7 @@ import com.lordavo.dika.api.IApiListener;
 import com.lordavo.dika.pojo.CarServiceStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -78,8 +79,6 @@ public class CallActivity extends Activity implements View.OnClickListener,
 	private String curNumber;
 	// 拨打电话标志
 	private boolean isCalled = false;
-	// 号码上报请求标志
-	private boolean isReporting = false;
 
 	/**
 	 * The store request is sent with null params, and onSuccess does not check which request
@@ -295,8 +294,7 @@ public class CallActivity extends Activity implements View.OnClickListener,
 			// The int type is boxed here, so this check is the same as type == 1. Only type 1
 			// reports the dialed number, and only type 1 clears the flag.
 			if (Integer.valueOf(1).equals(type)) {
-				isReporting = true;
-				BaseActivity.apiManager.CallInsurancePhone(curNumber, null, this);
+				BaseActivity.apiManager.CallInsurancePhone(curNumber, Collections.singletonMap("key", "report"), this);
 				isCalled = false;
 			}
 		}
@@ -308,8 +306,7 @@ public class CallActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public void onFail(Map params, ApiException e) {
-		if (isReporting) {
-			isReporting = false;
+		if (params != null && "report".equals(params.get("key"))) {
 			Toast.makeText(this, "拨打号码上报失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
