@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -146,6 +149,20 @@ public class SecurityTest extends AppTestBase {
         Activity sec = playback(openLoveCar("51300000001", R.id.llweishi), 8, 8, 3); // next year
         assertTrue(waitFor(() -> "该时间段没有轨迹数据".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void playbackForAnAccountWithoutDeviceSaysSoAndFreesConfirm() {
+        at(22.54, 113.95);
+        Activity loveCar = tab(loginAs("13800000001", "123456"), "aiche");
+        loveCar.findViewById(R.id.llweishi).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        View ok = follow(loveCar).findViewById(R.id.tracking_confirm);
+        ok.performClick();
+        assertEquals("未绑定设备", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count()); // no spinner left
+        assertTrue(ok.isClickable());
     }
 
     @Test

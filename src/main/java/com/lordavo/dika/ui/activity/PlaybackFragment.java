@@ -288,6 +288,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
 
 	private void getHistoryData() {
 		if (StringUtil.isValid(LoginActivity.loginUserName) && LoginActivity.loginUserName.substring(0, 1).equals("1")) {
+			dialog.dismiss();
+			tvOK.setClickable(true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("提示");
 			builder.setMessage("未绑定设备");
