@@ -32,6 +32,7 @@ import com.lordavo.dika.ui.activity.ShopContentActivity;
 import com.lordavo.dika.ui.activity.ShopListActivity;
 import com.lordavo.dika.wxapi.WXPayEntryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,8 +101,11 @@ public class ShopTest extends AppTestBase {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
-    /** The 行车记录仪 (299 + 10 delivery) in 银色, 2 of them: the order screen. */
+    /** The 行车记录仪 (299 + 10 delivery) in 银色, 2 of them: the order screen. Its one-option second standard is
+     * checked by itself until 银色 is picked. */
     static ActivityController<GoodPayActivity> payScreen() throws Exception {
+        backendData().getJSONArray("shop_goods").getJSONObject(2).getJSONArray("standards")
+                .put(new JSONObject().put("name", "接口").put("type", 0).put("values", new JSONArray().put("USB")));
         GoodDetailActivity d = detail(serverCenter(), R.id.sc_rccinsurance, R.id.sc_listview_rcc);
         View pop = buyPopup(d);
         ((RadioGroup) pop.findViewById(R.id.sc_bw_rulesRg)).getChildAt(1).performClick();
@@ -251,10 +255,12 @@ public class ShopTest extends AppTestBase {
         Activity add = follow(addrs);
         ((EditText) add.findViewById(R.id.sc_recv_name)).setText("李娜");
         ((EditText) add.findViewById(R.id.sc_recv_phone)).setText("13600000000");
-        ((EditText) add.findViewById(R.id.sc_recv_road)).setText("深圳市福田区深南大道1号");
+        ((EditText) add.findViewById(R.id.sc_recv_city)).setText("深圳市");
+        ((EditText) add.findViewById(R.id.sc_recv_road)).setText("福田区深南大道1号");
         add.findViewById(R.id.sc_recv_save).performClick();
         assertTrue(waitFor(add::isFinishing));
         assertEquals("增加地址成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("深圳市福田区深南大道1号", log("AddReceiverInfo").get(0).optString("address"));
         lc.pause().resume();
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
 

@@ -373,15 +373,14 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
         for (int i = 0; i < goodStand.size(); i++) {
             if (goodStand.get(i).getType() == 0) {// RadioButton
                 rgName.setText(goodStand.get(i).getName() + ":");
-                selectBtnNum = i;
 
                 for (int j = 0; j < goodStand.get(i).getValues().size(); j++) {
                     RadioButton rb = (RadioButton) getLayoutInflater().inflate(R.layout.sc_gooddetail_radiobutton, null);
                     rb.setText(goodStand.get(i).getValues().get(j));
-                    // The id is the value's index, set before addView, so checkedId in the group
-                    // callback indexes getValues() directly. Ids resolve against the standard at
-                    // selectBtnNum, which is the last type-0 entry seen.
-                    rb.setId(j);
+                    // The id is i * 100 + the value's index, set before addView, so checkedId in the
+                    // group callback gives both the standard and the value (a standard has fewer
+                    // than 100 values). All options share the one group, so one choice is kept.
+                    rb.setId(i * 100 + j);
                     LayoutParams layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                     layout.leftMargin = 20;
                     rg.addView(rb, layout);
@@ -439,8 +438,6 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
         selectPopupWindow.setOnDismissListener(new poponDismissListener());
     }
 
-    private int selectBtnNum = 0;
-
     class poponDismissListener implements OnDismissListener {
 
         @Override
@@ -459,8 +456,8 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
                 standardrb = "";
                 // The result is rebuilt from scratch so only the latest choice is kept, in the
                 // form "name:value,".
-                standardrb = standardrb + goodStand.get(selectBtnNum).getName() + ":";
-                standardrb = standardrb + goodStand.get(selectBtnNum).getValues().get(checkedId) + ",";
+                standardrb = standardrb + goodStand.get(checkedId / 100).getName() + ":";
+                standardrb = standardrb + goodStand.get(checkedId / 100).getValues().get(checkedId % 100) + ",";
                 Log.i("RCC_DEBUG", "checkedId : " + checkedId);
 
             }

@@ -89,19 +89,19 @@ public class GoodRecvInfoActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Edit mode sends the existing id and postcode; both modes send the
-				// toggled isDefault.
+				// toggled isDefault, and the city before the road as the address.
 				if (isUpdate) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("key", "UpdateReceiverAddr");
 					apiManager.UpdateReceiverAddr(addr.getId(),
-							name.getText().toString(), road.getText()
+							name.getText().toString(), city.getText().toString() + road.getText()
 									.toString(), phone.getText().toString(),
 							isDefault, addr.getPostcode(), map,
 							GoodRecvInfoActivity.this);
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("key", "AddReceiverAddr");
-					apiManager.AddReceiverAddr(name.getText().toString(), road
+					apiManager.AddReceiverAddr(name.getText().toString(), city.getText().toString() + road
 							.getText().toString(), phone.getText().toString(),
 							isDefault, 123456, map, GoodRecvInfoActivity.this);
 				}
