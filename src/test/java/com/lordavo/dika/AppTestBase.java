@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +77,34 @@ public abstract class AppTestBase {
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
     }
 
+    /** Runs the steps while the requests they send wait, then lets those run and hands their answers on. */
+    public void whileRequestsWait(Runnable steps) {
+        ThreadPoolExecutor executor = ReflectionHelpers.getField(BaseActivity.apiManager, "executor");
+        CountDownLatch go = new CountDownLatch(1);
+        for (int i = 0; i < executor.getMaximumPoolSize(); i++)
+            executor.execute(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        steps.run();
+        go.countDown();
+        drainRequests();
+        idleFor(10);
+    }
+
+    /** No dialog is left showing. */
+    public static boolean noDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    /** The back key, as the user presses it. */
+    public static void pressBack(Activity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     private static final String[] PATHS = {RccApplication.CACHE_ROOT, RccApplication.CACHE_PIC_ROOT,
             RccApplication.CACHE_VIDEO_ROOT, RccApplication.CACHE_AUDIO_ROOT};
 
@@ -90,6 +121,17 @@ public abstract class AppTestBase {
         RccApplication.CACHE_PIC_ROOT = PATHS[1];
         RccApplication.CACHE_VIDEO_ROOT = PATHS[2];
         RccApplication.CACHE_AUDIO_ROOT = PATHS[3];
+    }
+
+    /** Runs the steps with the network down: requests to the backend fail. */
+    public static void withoutNetwork(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** The backend stand-in's data, for a test that needs more rows than the seed has. */

@@ -85,15 +85,11 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void withoutNetworkTheHomeStillGetsItsTabs() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withoutNetwork(() -> {
             HomeActivity home = startHome();
             assertTrue(waitFor(() -> home.getTabHost().getTabWidget().getChildCount() == 5));
             assertEquals(View.GONE, home.findViewById(R.id.loading_view).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lordavo.dika.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,14 @@ public class AdminTest extends AppTestBase {
         Dialog d = search("", "");
         assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+
+        // spinner cancelled and the screen left before the answer: no dialog on the closed screen
+        whileRequestsWait(() -> {
+            search("999998", "");
+            ShadowDialog.getLatestDialog().cancel();
+            pressBack(admin);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The values a chart draws over its bars (the chart-value text size), left to right. */

@@ -2,6 +2,7 @@ package com.lordavo.dika.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -89,6 +90,24 @@ public class IllegalTest extends MapsTestBase {
         fill(guangzhou, "粤B12345", "", "");
         assertEquals("[提示, 请输入完整的发动机号！, 确定]", dialog());
         assertTrue(BackendServer.log("Rules").isEmpty());
+    }
+
+    @Test
+    public void leftBeforeTheLookupOrTheCitiesFailNoDialogFollows() {
+        Activity shenzhen = pick(openIllegal(), 0, 1);
+        withoutNetwork(() -> whileRequestsWait(() -> {
+            fill(shenzhen, "粤B12345", "LFV123456", "EN654321");
+            ShadowDialog.getLatestDialog().cancel();
+            shenzhen.findViewById(R.id.backBtn).performClick();
+        }));
+        assertTrue(noDialogShowing());
+        shadowOf(app()).clearNextStartedActivities();
+        Activity illegal = openTile(resumeHome(), "yingyong", R.id.app_illegal);
+        withoutNetwork(() -> whileRequestsWait(() -> {
+            illegal.findViewById(R.id.tvCity).performClick();
+            pressBack(follow(illegal));
+        }));
+        assertTrue(noDialogShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -102,5 +103,14 @@ public class NavigationTest extends MapsTestBase {
         assertEquals(1, sent.size());
         assertEquals("广东省深圳市南山区科技南路8号", sent.get(0).optString("addr"));
         assertEquals(22.5398, Double.parseDouble(sent.get(0).optString("y")), 1e-6);
+
+        // sent again, then left before the answer: no dialog on the closed screen
+        ShadowDialog.getLatestDialog().dismiss();
+        whileRequestsWait(() -> {
+            nav.findViewById(R.id.start_vehicle_navi).performClick();
+            assertTrue(waitFor(() -> !(Boolean) ReflectionHelpers.getField(nav, "sendToCar")));
+            nav.findViewById(R.id.back_home).performClick();
+        });
+        assertTrue(noDialogShowing());
     }
 }

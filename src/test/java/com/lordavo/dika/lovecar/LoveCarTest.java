@@ -231,5 +231,14 @@ public class LoveCarTest extends AppTestBase {
         assertEquals("请选择大于当前的时间！", ShadowToast.getTextOfLatestToast());
         idleFor(100);
         assertTrue(BackendServer.log("Book").isEmpty());
+
+        // booked, then left before the answer: no dialog on the closed screen
+        ((WheelView) book.findViewById(R.id.year)).setCurrentItem(1);
+        ((EditText) book.findViewById(R.id.subscribeText)).setText("换机油");
+        whileRequestsWait(() -> {
+            book.findViewById(R.id.commit).performClick();
+            book.onBackPressed();
+        });
+        assertTrue(noDialogShowing());
     }
 }

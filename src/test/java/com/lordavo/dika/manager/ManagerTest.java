@@ -186,7 +186,8 @@ public class ManagerTest extends AppTestBase {
 
     @Test
     public void messageBoardSendsFeedback() {
-        Activity board = open(manager(true), R.id.message_board);
+        Activity manager = manager(true);
+        Activity board = open(manager, R.id.message_board);
         ((EditText) board.findViewById(R.id.message)).setText("导航偶尔卡顿");
         ((EditText) board.findViewById(R.id.e_mail)).setText("user@example.com");
         board.findViewById(R.id.commit).performClick();
@@ -195,6 +196,18 @@ public class ManagerTest extends AppTestBase {
         assertTrue(waitFor(() -> "留言成功！".equals(dialog())));
         assertEquals("导航偶尔卡顿", BackendServer.log("Feedback").get(0).optString("content"));
         assertEquals("user@example.com", BackendServer.log("Feedback").get(0).optString("email"));
+
+        // left before the answer: no dialog on the closed screen
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        Activity left = open(manager, R.id.message_board);
+        ((EditText) left.findViewById(R.id.message)).setText("再留一次");
+        ((EditText) left.findViewById(R.id.e_mail)).setText("user@example.com");
+        whileRequestsWait(() -> {
+            left.findViewById(R.id.commit).performClick();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            left.findViewById(R.id.backbtn).performClick();
+        });
+        assertTrue(noDialogShowing());
     }
 
     @Test

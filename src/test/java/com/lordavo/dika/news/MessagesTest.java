@@ -15,6 +15,7 @@ import com.lordavo.dika.AppTestBase;
 import com.lordavo.dika.R;
 import com.lordavo.dika.pojo.MessageDao;
 import com.lordavo.dika.pojo.RccMessage;
+import com.lordavo.dika.ui.activity.HomeActivity;
 import com.lordavo.dika.ui.activity.MsgDetailActivity;
 
 import org.json.JSONArray;
@@ -77,5 +78,13 @@ public class MessagesTest extends AppTestBase {
                     .put("content", "保养" + d).put("signature", "系统").put("sent_date", String.format("2024-05-%02d 09:00:00", d)));
         ListView l3 = openTile(resumeHome(), "yingyong", R.id.app_messages).findViewById(R.id.lvMsgList);
         assertTrue(rows(l3), waitFor(() -> rows(l3).startsWith("2024年05月13日/U 2024年05月12日/U 2024年05月11日/U")));
+    }
+
+    @Test
+    public void leftBeforeTheFetchFailsNoDialogFollows() {
+        HomeActivity home = loginAs("51300000001", "123456");
+        withoutNetwork(() -> whileRequestsWait(() ->
+                openTile(home, "yingyong", R.id.app_messages).findViewById(R.id.backBtn).performClick()));
+        assertTrue(noDialogShowing());
     }
 }

@@ -189,6 +189,13 @@ public class SettingsTest extends AppTestBase {
                 saved.getString("Insurance", null));
         assertEquals((vftn.getYear() + 1) + "-" + vftn.getMonthValue() + "-" + vftn.getDayOfMonth() + " 00:00:00",
                 saved.getString("Verification", null));
+
+        // left before a failed fetch: no dialog on the closed screen
+        withoutNetwork(() -> whileRequestsWait(() -> {
+            settings.findViewById(R.id.more_page_row3).performClick();
+            follow(settings).findViewById(R.id.backBtn).performClick();
+        }));
+        assertTrue(noDialogShowing());
     }
 
     @Test

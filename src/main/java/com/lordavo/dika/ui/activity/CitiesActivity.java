@@ -172,6 +172,7 @@ public class CitiesActivity extends InterceptKeyBackActivity implements View.OnC
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        if (isFinishing()) return;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("网络异常,查询失败!");
         alertDialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info));

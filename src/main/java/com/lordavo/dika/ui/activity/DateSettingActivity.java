@@ -725,6 +725,7 @@ public class DateSettingActivity extends BaseActivity implements IApiListener {
 
     @Override
     public void onFail(Map params, ApiException ex) {
+        if (isFinishing()) return;
         new AlertDialog.Builder(this).setMessage("网络异常,数据更新失败!")
                 .setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info))
                 .setTitle("提示")

@@ -294,9 +294,9 @@ public class IllegalActivity extends InterceptKeyBackActivity implements View.On
          if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-            //查询失败！
-					
-        getResetDialog("输入信息有误或网络异常！").show();
+            //查询失败！ A user who has left the screen is told nothing.
+        if (!isFinishing())
+            getResetDialog("输入信息有误或网络异常！").show();
 
     }
 

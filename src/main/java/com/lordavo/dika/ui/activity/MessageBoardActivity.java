@@ -123,6 +123,7 @@ public class MessageBoardActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onSuccess(Map aid, Object response) {
+        if (isFinishing()) return;
         // Navigation to HomeActivity waits until the user confirms the success dialog.
         new AlertDialog.Builder(this).setTitle("提示")
                 .setMessage("留言成功！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -139,6 +140,7 @@ public class MessageBoardActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onFail(Map aid, ApiException e) {
+        if (isFinishing()) return;
         // The inputs are left in place so the user can submit again.
         new AlertDialog.Builder(this).setTitle("提示")
                 .setMessage("提交失败！").setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -191,10 +191,10 @@ public class MsgSearchActivity extends InterceptKeyBackActivity implements OnCli
                 Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
-        } else {
+        } else if (!isFinishing()) {
 
-            // Only the untagged fetch reports failure in a dialog; tagged requests other than
-            // "deleteMessage" fail silently.
+            // Only the untagged fetch reports failure in a dialog, and only while the screen is
+            // open; tagged requests other than "deleteMessage" fail silently.
             new AlertDialog.Builder(MsgSearchActivity.this).setMessage("网络异常,查询失败!").setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info)).setTitle("提示")
                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override

@@ -714,6 +714,7 @@ public class NavigationActivity extends Activity implements
 	@Override
 	public void onSuccess(Map req_params, Object response_params) {
 		Log.i("devlog", "NavigationActivity.java......onSuccess()....enter");
+		if (isFinishing()) return;
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("发送车载导航成功！")
@@ -725,6 +726,7 @@ public class NavigationActivity extends Activity implements
 	@Override
 	public void onFail(Map req_params, ApiException ex) {
 		Log.i("devlog", "NavigationActivity.java......onFail()....enter");
+		if (isFinishing()) return;
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("发送车载导航失败！")

@@ -336,7 +336,8 @@ public class RccadminActivity extends Activity implements OnClickListener, IApiL
                         resultDialog.dismiss();
                     }
                 });
-                resultDialog.show();
+                if (!isFinishing())
+                    resultDialog.show();
                 Log.i("RCC_DEBUG", "get user info fail");
             } else if (params.get(GET_LIST).equals(SOS_LIST)) {
                 Log.i("RCC_DEBUG", "get sosList fail");

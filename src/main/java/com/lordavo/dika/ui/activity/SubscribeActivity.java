@@ -272,7 +272,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener,
                 }
 
             }
-        } else if ("subscribe".equals(tags.get("key"))) {
+        } else if ("subscribe".equals(tags.get("key")) && !isFinishing()) {
 
             final AlertDialog dia = new AlertDialog.Builder(this).create();
             // AlertDialog installs its own content when first shown, which would replace a layout
